@@ -1,0 +1,44 @@
+// Stand-in for the host (Minecraft): a server with one level. It counts ticks, runs the tick tasks
+// told to it when their tick comes, then ticks the level; its commands are registered through
+// RegisterCommandsEvent on the game bus.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.server.level.ServerLevel;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+
+public class MinecraftServer {
+    private final ServerLevel level = new ServerLevel(this);
+    private final Commands commands = new Commands();
+    private final List<TickTask> tasks = new ArrayList<>();
+    private int tickCount;
+
+    public MinecraftServer() {
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+    }
+
+    public ServerLevel overworld() { return level; }
+    public Commands getCommands() { return commands; }
+    public int getTickCount() { return tickCount; }
+
+    public void tell(TickTask task) { tasks.add(task); }
+
+    public void tickServer() {
+        tickCount++;
+        for (TickTask task : List.copyOf(tasks)) {
+            if (task.getTick() <= tickCount) {
+                tasks.remove(task);
+                task.run();
+            }
+        }
+        level.tick();
+    }
+
+    public void runTicks(int ticks) {
+        for (int i = 0; i < ticks; i++) tickServer();
+    }
+}

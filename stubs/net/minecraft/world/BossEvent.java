@@ -1,0 +1,31 @@
+// Stand-in for the host (Minecraft): a boss bar's name, progress, colour, overlay and visibility.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class BossEvent {
+    protected final Component name;
+    protected float progress = 1.0F;
+    protected BossBarColor color;
+    protected BossBarOverlay overlay;
+    protected boolean visible = true;
+
+    protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.name = name;
+        this.color = color;
+        this.overlay = overlay;
+    }
+
+    public Component getName() { return name; }
+    public float getProgress() { return progress; }
+    public void setProgress(float progress) { this.progress = progress; }
+    public BossBarColor getColor() { return color; }
+    public void setColor(BossBarColor color) { this.color = color; }
+    public BossBarOverlay getOverlay() { return overlay; }
+    public void setOverlay(BossBarOverlay overlay) { this.overlay = overlay; }
+    public boolean isVisible() { return visible; }
+
+    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+
+    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+}

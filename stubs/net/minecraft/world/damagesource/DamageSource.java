@@ -1,0 +1,26 @@
+// Stand-in for the host (Minecraft): one hit: its type, the entity that caused it and the one
+// that dealt it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final DamageType type;
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(DamageType type, Entity directEntity, Entity causingEntity) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public boolean is(TagKey<DamageType> tag) { return type.tags().contains(tag); }
+    public Entity getEntity() { return causingEntity; }
+    public Entity getDirectEntity() { return directEntity; }
+    public String getMsgId() { return type.msgId(); }
+
+    @Override
+    public String toString() { return type.msgId(); }
+}

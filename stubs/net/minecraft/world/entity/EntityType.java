@@ -1,0 +1,94 @@
+// Stand-in for the host (Minecraft): an entity type with its factory, size and tracking range.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public final class EntityType<T extends Entity> {
+    public static final EntityType<Player> PLAYER = vanilla("player", null, 0.6F, 1.8F, 32);
+    public static final EntityType<ItemEntity> ITEM = vanilla("item", ItemEntity::new, 0.25F, 0.25F, 6);
+
+    private final EntityFactory<T> factory;
+    private final MobCategory category;
+    private final float width;
+    private final float height;
+    private final int clientTrackingRange;
+    private final int updateInterval;
+    private final String id;
+
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height,
+                       int clientTrackingRange, int updateInterval, String id) {
+        this.factory = factory;
+        this.category = category;
+        this.width = width;
+        this.height = height;
+        this.clientTrackingRange = clientTrackingRange;
+        this.updateInterval = updateInterval;
+        this.id = id;
+    }
+
+    private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> factory, float w, float h, int range) {
+        EntityType<T> type = new EntityType<>(factory, MobCategory.MISC, w, h, range, 1, "minecraft:" + name);
+        BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.parse(name), type);
+        return type;
+    }
+
+    /** A new entity of this type in the level, not yet added to it; null for a type with no factory. */
+    public T create(Level level) { return factory == null ? null : factory.create(this, level); }
+
+    public MobCategory getCategory() { return category; }
+    public float getWidth() { return width; }
+    public float getHeight() { return height; }
+    public int clientTrackingRange() { return clientTrackingRange; }
+    public int updateInterval() { return updateInterval; }
+
+    @Override
+    public String toString() { return id; }
+
+    @FunctionalInterface
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
+    }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private float width = 0.6F;
+        private float height = 1.8F;
+        private int clientTrackingRange = 5;
+        private int updateInterval = 3;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) {
+            this.factory = factory;
+            this.category = category;
+        }
+
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
+            return new Builder<>(factory, category);
+        }
+
+        public Builder<T> sized(float width, float height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        /** In chunks of 16 blocks. */
+        public Builder<T> clientTrackingRange(int chunks) {
+            this.clientTrackingRange = chunks;
+            return this;
+        }
+
+        public Builder<T> updateInterval(int ticks) {
+            this.updateInterval = ticks;
+            return this;
+        }
+
+        public EntityType<T> build(String id) {
+            return new EntityType<>(factory, category, width, height, clientTrackingRange, updateInterval, id);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host (Minecraft): one behaviour a mob may run; goals that share a flag do not
+// run together.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean canUse();
+    public boolean canContinueToUse() { return canUse(); }
+    public void start() { }
+    public void stop() { }
+    public void tick() { }
+
+    public void setFlags(EnumSet<Flag> flags) {
+        this.flags.clear();
+        this.flags.addAll(flags);
+    }
+
+    public EnumSet<Flag> getFlags() { return flags; }
+
+    public enum Flag { MOVE, LOOK, TARGET }
+}

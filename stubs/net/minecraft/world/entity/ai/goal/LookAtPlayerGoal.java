@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft): left inert (head turning only dresses up the game).
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+public class LookAtPlayerGoal extends Goal {
+    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance) { }
+
+    @Override
+    public boolean canUse() { return false; }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the host (GeckoLib): an ordered list of stages, each an animation name and a loop type.
+package software.bernie.geckolib.animation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public final class RawAnimation {
+    private final List<Stage> stages = new ArrayList<>();
+
+    private RawAnimation() {
+    }
+
+    public static RawAnimation begin() {
+        return new RawAnimation();
+    }
+
+    public RawAnimation then(String animationName, Animation.LoopType loopType) {
+        stages.add(new Stage(Objects.requireNonNull(animationName, "animationName"), Objects.requireNonNull(loopType, "loopType")));
+        return this;
+    }
+
+    public RawAnimation thenLoop(String animationName) {
+        return then(animationName, Animation.LoopType.LOOP);
+    }
+
+    public RawAnimation thenPlay(String animationName) {
+        return then(animationName, Animation.LoopType.PLAY_ONCE);
+    }
+
+    public List<Stage> getAnimationStages() {
+        return Collections.unmodifiableList(stages);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RawAnimation other && stages.equals(other.stages);
+    }
+
+    @Override
+    public int hashCode() {
+        return stages.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "RawAnimation" + stages;
+    }
+
+    public record Stage(String animationName, Animation.LoopType loopType) {
+        @Override
+        public String toString() {
+            return animationName + " (" + loopType + ")";
+        }
+    }
+}

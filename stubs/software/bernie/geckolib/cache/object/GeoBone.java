@@ -1,0 +1,33 @@
+// Stand-in for the host (GeckoLib): a named bone of a loaded geo, with the hidden flag and Y rotation models set.
+package software.bernie.geckolib.cache.object;
+
+public class GeoBone {
+    private final String name;
+    private boolean hidden;
+    private float rotY;
+
+    public GeoBone(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    /** In radians. */
+    public float getRotY() {
+        return rotY;
+    }
+
+    public void setRotY(float rotY) {
+        this.rotY = rotY;
+    }
+}
