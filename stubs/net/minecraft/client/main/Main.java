@@ -3,7 +3,7 @@
 // (permission level 2), prints the creative tabs (drawing each item as the creative screen does),
 // then ticks 20 times a second, runs each line of standard input as that player's command
 // ("wait N" holds the next lines for N ticks), renders every entity each tick, and stops at the
-// end of input.
+// end of input. A player who died respawns at the world spawn.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -67,6 +67,10 @@ public final class Main {
             }
             server.tickServer();
             renderAll(server.overworld());
+            if (player.isRemoved()) {
+                System.out.println("[player] " + player + " respawns at the world spawn");
+                player = spawnPlayer(server.overworld());
+            }
             if (waiting > 0) waiting--;
             next += 50_000_000L;
             long sleep = next - System.nanoTime();
@@ -80,6 +84,10 @@ public final class Main {
         for (int x = -FLOOR_RADIUS; x <= FLOOR_RADIUS; x++) {
             for (int z = -FLOOR_RADIUS; z <= FLOOR_RADIUS; z++) level.setBlock(new BlockPos(x, 0, z), Blocks.STONE.defaultBlockState(), 0);
         }
+        return spawnPlayer(level);
+    }
+
+    private static ServerPlayer spawnPlayer(ServerLevel level) {
         ServerPlayer player = new ServerPlayer(level, "Player", 2);
         player.moveTo(0.5D, 1.0D, 0.5D, 0.0F, 0.0F);
         level.addFreshEntity(player);

@@ -1,6 +1,6 @@
 // Stand-in for the host (Minecraft): the server's level. Each tick it ticks its entities, drops
 // the removed ones and updates which players see which entity (within the type's tracking range,
-// chunks x 16 blocks). Particles are printed.
+// chunks x 16 blocks; a player who left the level sees nothing). Particles are printed.
 package net.minecraft.server.level;
 
 import java.util.HashMap;
@@ -50,6 +50,9 @@ public class ServerLevel extends Level {
         for (Entity e : List.copyOf(entities)) {
             Set<ServerPlayer> seers = seenBy.computeIfAbsent(e, k -> new LinkedHashSet<>());
             double range = e.getType().clientTrackingRange() * 16.0D;
+            for (ServerPlayer p : List.copyOf(seers)) {
+                if (!players.contains(p) && seers.remove(p)) e.stopSeenByPlayer(p);
+            }
             for (ServerPlayer p : players) {
                 if (p == e) continue;
                 double dx = p.getX() - e.getX();

@@ -174,15 +174,15 @@ public final class IgnevarEntity extends Monster implements GeoEntity {
 		if (target == null || !target.isAlive()) return;
 		lookAt(target, 25.0F, 25.0F);
 		double distance = distanceTo(target);
+		// Counts down once per tick between attacks while a live target is present, and keeps
+		// dropping while the target is beyond 28 blocks.
+		flightCycleCooldown--;
 		// Post-decrement: from 80 the boss waits 80 ticks with a live target before attacking. The
 		// countdown pauses while it has no target.
 		if (cooldown-- > 0) {
 			if (!isFlyingPhase() && distance > 6.0D) getNavigation().moveTo(target, 1.0D);
 			return;
 		}
-		// Counts down once per attack chosen, not once per tick, and keeps dropping while the
-		// target is beyond 28 blocks.
-		flightCycleCooldown--;
 		// Priority order: flight cycle first, then a 50% stomp within 7, a 45% tail swipe within
 		// 10, and firebreath at any other range.
 		if (flightCycleCooldown <= 0 && distance <= 28.0D) begin(Attack.TAKE_FLIGHT);
