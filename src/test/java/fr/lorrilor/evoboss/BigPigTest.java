@@ -1,0 +1,116 @@
+package fr.lorrilor.evoboss;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import fr.lorrilor.evoboss.entity.BigPigEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.client.main.Main;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+
+class BigPigTest {
+    private final StringBuilder log = new StringBuilder();
+
+    @Test
+    void eggSpawnedBigPigStartsTheBattleTakesHitsAndDropsItsTrophy() {
+        TestWorld w = new TestWorld();
+        w.command("give evoboss:big_pig_spawn_egg");
+        assertEquals(1, w.command("use 0 0 8 up"));
+        BigPigEntity pig = w.only(BigPigEntity.class);
+        assertTrue(until(w, 100, "main: start_battle"));
+        assertEquals(1, w.command("attack 24"));
+        assertEquals(1000, pig.getHealth());
+        w.player.attack(pig, 2000);
+        w.tick(99);
+        assertEquals(0, w.all(ItemEntity.class).size());
+        w.tick(1);
+        assertEquals(EvoBoss.BIG_PIG_TROPHY_ITEM.get(), w.only(ItemEntity.class).getItem().getItem());
+        w.tick(9);
+        assertFalse(pig.isRemoved());
+        w.tick(1);
+        assertTrue(pig.isRemoved());
+    }
+
+    @Test
+    void startsTheBattleOnlyForASurvivalTarget() {
+        TestWorld w = new TestWorld();
+        w.command("give evoboss:big_pig_spawn_egg");
+        w.command("use 0 0 8 up");
+        for (String mode : new String[] {"creative", "spectator", "adventure"}) {
+            w.command("gamemode " + mode);
+            assertFalse(until(w, 200, "start_battle"), mode);
+        }
+        w.command("gamemode survival");
+        assertTrue(until(w, 200, "main: start_battle"));
+    }
+
+    @Test
+    void phaseTwoComesOnceAtHalfHealthAndShortensTheCooldowns() {
+        TestWorld w = new TestWorld();
+        w.command("give evoboss:big_pig_spawn_egg");
+        w.command("use 0 0 8 up");
+        BigPigEntity pig = w.only(BigPigEntity.class);
+        w.player.getAbilities().invulnerable = true;
+        assertTrue(until(w, 100, "main: start_battle"));
+        for (int gap : gaps(w, g -> g.size() == 4)) assertTrue(gap >= 46 && gap <= 80, "phase one gap " + gap);
+        w.player.attack(pig, 511);
+        assertFalse(until(w, 20, "main: phase"));
+        w.player.attack(pig, 1);
+        assertTrue(until(w, 1, "main: phase"));
+        w.tick(75);
+        w.player.attack(pig, 10);
+        int from = log.length();
+        for (int gap : gaps(w, g -> g.stream().anyMatch(x -> x < 46))) assertTrue(gap >= 29 && gap <= 63, "phase two gap " + gap);
+        assertEquals(-1, log.indexOf("main: phase", from));
+    }
+
+    /** Ticks from the end of each attack to the start of the next, until there are enough. */
+    private List<Integer> gaps(TestWorld w, Predicate<List<Integer>> enough) {
+        List<Integer> gaps = new ArrayList<>();
+        int end = -2;
+        for (int t = 0; t < 4000 && !enough.test(gaps); t++) {
+            w.player.moveTo(0.5, 1, 0.5, 0, 0);
+            w.player.setDeltaMovement(Vec3.ZERO);
+            Matcher m = Pattern.compile("main: (\\w+)").matcher(tick(w));
+            while (m.find()) {
+                if (m.group(1).matches("idle|walk|run")) {
+                    if (end == -1) end = t;
+                } else if (m.group(1).matches("melee\\d|shutter|eq_start|hook_throw|spinner_attack|magma_start")) {
+                    if (end >= 0) gaps.add(t - end);
+                    end = -1;
+                }
+            }
+        }
+        assertTrue(enough.test(gaps), gaps.toString());
+        return gaps;
+    }
+
+    private String tick(TestWorld w) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            w.tick(1);
+            Main.renderAll(w.level);
+        } finally {
+            System.setOut(old);
+        }
+        log.append(buf);
+        return buf.toString();
+    }
+
+    private boolean until(TestWorld w, int max, String text) {
+        for (int t = 0; t < max; t++) if (tick(w).contains(text)) return true;
+        return false;
+    }
+}

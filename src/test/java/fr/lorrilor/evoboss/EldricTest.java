@@ -1,0 +1,145 @@
+package fr.lorrilor.evoboss;
+
+import static net.minecraft.world.BossEvent.BossBarColor.RED;
+import static net.minecraft.world.BossEvent.BossBarColor.WHITE;
+import static org.junit.jupiter.api.Assertions.*;
+
+import fr.lorrilor.evoboss.entity.BossEffectEntity;
+import fr.lorrilor.evoboss.entity.EldricEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.world.BossEvent.BossBarColor;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.Test;
+
+class EldricTest {
+    private String last = "";
+
+    @Test
+    void summonedEldricWakesForANearbyPlayerThrowsItsAnvilJumpsAndDropsItsTrophy() {
+        TestWorld w = new TestWorld();
+        assertEquals(1, w.command("evoboss summon_eldric"));
+        EldricEntity eldric = w.only(EldricEntity.class);
+        w.command("tp 0.5 1 40.5");
+        w.tick(20);
+        assertFalse(w.player.attack(eldric, 50));
+        w.command("tp 0.5 1 10.5");
+        assertTrue(until(w, 100, "main: start_fight") > 0);
+        assertEquals(18, until(w, 30, () -> w.all(BossEffectEntity.class).stream().anyMatch(e -> e.effectType().equals("eldric_anvil"))));
+        assertEquals(101, until(w, 110, "evoboss:eldric_leap"));
+        assertEquals(1.5, eldric.getDeltaMovement().y, 1e-9);
+        assertTrue(w.player.attack(eldric, 50));
+        w.player.attack(eldric, 2000);
+        w.tick(79);
+        assertEquals(0, w.all(ItemEntity.class).size());
+        w.tick(1);
+        assertEquals(EvoBoss.ELDRIC_TROPHY_ITEM.get(), w.only(ItemEntity.class).getItem().getItem());
+    }
+
+    @Test
+    void prefightRefusesAllDamageAndStandsStillUntilASurvivalPlayerComesWithin32Blocks() {
+        TestWorld w = new TestWorld();
+        w.command("evoboss summon_eldric");
+        EldricEntity eldric = w.only(EldricEntity.class);
+        for (String c : new String[] {"tp 0.5 1 40.5", "gamemode creative", "tp 0.5 1 10.5", "gamemode spectator", "gamemode adventure"}) {
+            w.command(c);
+            w.tick(100);
+            assertFalse(eldric.isAwakened(), c);
+            assertFalse(eldric.hurt(w.level.damageSources().generic(), 500), c);
+            assertFalse(eldric.hurt(w.level.damageSources().playerAttack(w.player), 500), c);
+            assertEquals(0.5, eldric.getZ());
+        }
+        w.command("gamemode survival");
+        assertTrue(until(w, 100, eldric::isAwakened) > 0);
+    }
+
+    @Test
+    void refusesFireAndExplosionAndFlashesItsBarOnLandedHits() throws Exception {
+        TestWorld w = new TestWorld();
+        w.command("evoboss summon_eldric");
+        EldricEntity eldric = w.only(EldricEntity.class);
+        w.command("tp 0.5 1 10.5");
+        until(w, 100, eldric::isAwakened);
+        w.tick(130);
+        Field field = EldricEntity.class.getDeclaredField("bar");
+        field.setAccessible(true);
+        ServerBossEvent bar = (ServerBossEvent) field.get(eldric);
+        for (DamageSource source : List.of(w.level.damageSources().onFire(), w.level.damageSources().explosion(w.player, w.player))) {
+            assertFalse(eldric.hurt(source, 50), source.toString());
+            assertEquals(Collections.nCopies(9, RED), colours(w, bar));
+        }
+        assertTrue(w.player.attack(eldric, 50));
+        assertEquals(List.of(RED, RED, WHITE, WHITE, RED, RED, WHITE, WHITE, RED), colours(w, bar));
+        assertEquals(974, eldric.getHealth());
+    }
+
+    @Test
+    void landingTurnsTheFloorUnderTheImpactToMagmaFor480Ticks() {
+        TestWorld w = new TestWorld();
+        w.command("tp 0.5 1 -40.5 0");
+        w.command("evoboss summon_eldric");
+        w.command("tp 0.5 1 -18.5");
+        w.player.getAbilities().invulnerable = true;
+        assertTrue(until(w, 400, "magma_block") > 0);
+        List<BlockPos> magma = new ArrayList<>();
+        Matcher m = Pattern.compile("\\[block] (-?\\d+) (-?\\d+) (-?\\d+): minecraft:stone -> minecraft:magma_block").matcher(last);
+        while (m.find()) magma.add(new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
+        assertEquals(81, magma.size());
+        w.command("gamemode creative");
+        w.level.setBlock(magma.get(0), Blocks.AIR.defaultBlockState(), 3);
+        w.tick(479);
+        assertTrue(magma.stream().skip(1).allMatch(p -> p.getY() == 0 && w.level.getBlockState(p).is(Blocks.MAGMA_BLOCK)));
+        w.tick(1);
+        assertTrue(magma.stream().skip(1).allMatch(p -> w.level.getBlockState(p).is(Blocks.STONE)));
+        assertTrue(w.level.getBlockState(magma.get(0)).is(Blocks.AIR));
+    }
+
+    private List<BossBarColor> colours(TestWorld w, ServerBossEvent bar) {
+        List<BossBarColor> colours = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            w.tick(1);
+            colours.add(bar.getColor());
+        }
+        return colours;
+    }
+
+    private String tick(TestWorld w) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            w.tick(1);
+            Main.renderAll(w.level);
+        } finally {
+            System.setOut(old);
+        }
+        return last = buf.toString();
+    }
+
+    private int until(TestWorld w, int max, String text) {
+        return until(w, max, () -> last.contains(text));
+    }
+
+    private int until(TestWorld w, int max, BooleanSupplier done) {
+        for (int t = 1; t <= max; t++) {
+            tick(w);
+            if (done.getAsBoolean()) return t;
+        }
+        return -1;
+    }
+}
