@@ -15,8 +15,6 @@ public class CommandDispatcher<S> {
 
     public void register(LiteralArgumentBuilder<S> command) { root.addChild(command.build()); }
 
-    public CommandNode<S> getRoot() { return root; }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;
         Map<String, Object> arguments = new HashMap<>();

@@ -19,10 +19,6 @@ public enum Direction {
     public int getStepZ() { return stepZ; }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
-    public Direction getOpposite() {
-        return values()[ordinal() ^ 1];
-    }
-
     /** The face named "up", "north" and so on, or null. */
     public static Direction byName(String name) {
         for (Direction d : values()) if (d.getName().equals(name)) return d;

@@ -9,7 +9,6 @@ public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putInt(String key, int v) { values.put(key, v); }
-    public void putLong(String key, long v) { values.put(key, v); }
     public void putFloat(String key, float v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, v); }
@@ -17,7 +16,6 @@ public class CompoundTag {
 
     public boolean contains(String key) { return values.containsKey(key); }
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
-    public long getLong(String key) { return values.get(key) instanceof Number n ? n.longValue() : 0L; }
     public float getFloat(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0.0F; }
     public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0.0D; }
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }

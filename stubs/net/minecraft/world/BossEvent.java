@@ -17,13 +17,10 @@ public abstract class BossEvent {
     }
 
     public Component getName() { return name; }
-    public float getProgress() { return progress; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossBarColor getColor() { return color; }
     public void setColor(BossBarColor color) { this.color = color; }
-    public BossBarOverlay getOverlay() { return overlay; }
     public void setOverlay(BossBarOverlay overlay) { this.overlay = overlay; }
-    public boolean isVisible() { return visible; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

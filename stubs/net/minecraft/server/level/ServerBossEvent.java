@@ -2,8 +2,6 @@
 // added or removed, and the bar shown or hidden, are printed.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -28,8 +26,6 @@ public class ServerBossEvent extends BossEvent {
     public void removeAllPlayers() {
         for (ServerPlayer p : Set.copyOf(players)) removePlayer(p);
     }
-
-    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
 
     public void setVisible(boolean visible) {
         if (visible != this.visible && !players.isEmpty()) {

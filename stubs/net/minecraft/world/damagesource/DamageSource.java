@@ -18,8 +18,6 @@ public class DamageSource {
 
     public boolean is(TagKey<DamageType> tag) { return type.tags().contains(tag); }
     public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
-    public String getMsgId() { return type.msgId(); }
 
     @Override
     public String toString() { return type.msgId(); }

@@ -63,7 +63,6 @@ public abstract class Entity {
     public int getId() { return id; }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public DamageSources damageSources() { return level.damageSources(); }
 
     public void tick() {
@@ -94,7 +93,6 @@ public abstract class Entity {
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public AABB getBoundingBox() { return bb; }
     public float getBbWidth() { return type.getWidth(); }
-    public float getBbHeight() { return type.getHeight(); }
     public float getEyeHeight() { return type.getHeight() * 0.85F; }
     public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
 
@@ -153,7 +151,6 @@ public abstract class Entity {
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
     public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); }
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
 
@@ -206,7 +203,6 @@ public abstract class Entity {
     // Fire, damage and life
 
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
     public boolean fireImmune() { return false; }
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }

@@ -12,17 +12,15 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> ITEM = vanilla("item", ItemEntity::new, 0.25F, 0.25F, 6);
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final int clientTrackingRange;
     private final int updateInterval;
     private final String id;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height,
+    private EntityType(EntityFactory<T> factory, float width, float height,
                        int clientTrackingRange, int updateInterval, String id) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.clientTrackingRange = clientTrackingRange;
@@ -31,7 +29,7 @@ public final class EntityType<T extends Entity> {
     }
 
     private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> factory, float w, float h, int range) {
-        EntityType<T> type = new EntityType<>(factory, MobCategory.MISC, w, h, range, 1, "minecraft:" + name);
+        EntityType<T> type = new EntityType<>(factory, w, h, range, 1, "minecraft:" + name);
         BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.parse(name), type);
         return type;
     }
@@ -39,7 +37,6 @@ public final class EntityType<T extends Entity> {
     /** A new entity of this type in the level, not yet added to it; null for a type with no factory. */
     public T create(Level level) { return factory == null ? null : factory.create(this, level); }
 
-    public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public int clientTrackingRange() { return clientTrackingRange; }
@@ -55,19 +52,17 @@ public final class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
         private int clientTrackingRange = 5;
         private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -88,7 +83,7 @@ public final class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, category, width, height, clientTrackingRange, updateInterval, id);
+            return new EntityType<>(factory, width, height, clientTrackingRange, updateInterval, id);
         }
     }
 }

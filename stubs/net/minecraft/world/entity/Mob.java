@@ -38,7 +38,6 @@ public abstract class Mob extends LivingEntity {
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public void setPersistenceRequired() { this.persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
 
     @Override

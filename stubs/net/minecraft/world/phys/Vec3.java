@@ -16,7 +16,6 @@ public class Vec3 {
     }
 
     public static Vec3 atBottomCenterOf(BlockPos p) { return new Vec3(p.getX() + 0.5D, p.getY(), p.getZ() + 0.5D); }
-    public static Vec3 atCenterOf(BlockPos p) { return new Vec3(p.getX() + 0.5D, p.getY() + 0.5D, p.getZ() + 0.5D); }
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }

@@ -16,7 +16,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
         this.tabKey = tabKey;
     }
 
-    public CreativeModeTab getTab() { return tab; }
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
     public void accept(ItemLike item) { tab.addItem(new ItemStack(item)); }
 }

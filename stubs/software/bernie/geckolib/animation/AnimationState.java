@@ -4,17 +4,11 @@ package software.bernie.geckolib.animation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final boolean moving;
     private AnimationController<T> controller;
 
-    public AnimationState(T animatable, boolean moving) {
-        this.animatable = animatable;
+    public AnimationState(boolean moving) {
         this.moving = moving;
-    }
-
-    public T getAnimatable() {
-        return animatable;
     }
 
     public boolean isMoving() {

@@ -71,7 +71,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         String animationPath = "assets/" + animationFile.getNamespace() + "/" + animationFile.getPath();
 
         AnimatableManager<A> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
-        AnimationState<A> state = new AnimationState<>(animatable, moving);
+        AnimationState<A> state = new AnimationState<>(moving);
         for (AnimationController<A> controller : manager.getAnimationControllers().values()) {
             RawAnimation before = controller.getCurrentRawAnimation();
             controller.process(state);

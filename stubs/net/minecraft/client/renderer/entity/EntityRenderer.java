@@ -9,9 +9,5 @@ public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 
-    public float getShadowRadius() {
-        return shadowRadius;
-    }
-
     public abstract void render(T entity, float partialTick);
 }

@@ -27,7 +27,6 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.MOVEMENT_SPEED, 0.1D);
     }
 
-    public String getScoreboardName() { return name; }
     public Abilities getAbilities() { return abilities; }
     public abstract boolean isCreative();
     public ItemStack getMainHandItem() { return mainHand; }

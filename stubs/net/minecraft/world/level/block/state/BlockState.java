@@ -12,7 +12,6 @@ public final class BlockState {
 
     public BlockState(Block block) { this.block = block; }
 
-    public Block getBlock() { return block; }
     public boolean is(Block other) { return block == other; }
     public boolean isSolid() { return block.isSolid(); }
     public boolean isSolidRender(Level level, BlockPos pos) { return block.isSolid(); }
