@@ -4,15 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import fr.lorrilor.evoboss.entity.BigPigEntity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.minecraft.client.main.Main;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.Vec3;
 
@@ -27,7 +24,7 @@ class BigPigTest {
         w.command("give evoboss:big_pig_spawn_egg");
         assertEquals(1, w.command("use 0 0 8 up"));
         BigPigEntity pig = w.only(BigPigEntity.class);
-        assertTrue(until(w, 100, "main: start_battle"));
+        assertTrue(w.until(100, "main: start_battle") > 0);
         assertEquals(1, w.command("attack 24"));
         assertEquals(1000, pig.getHealth());
         w.player.attack(pig, 2000);
@@ -48,10 +45,10 @@ class BigPigTest {
         w.command("use 0 0 8 up");
         for (String mode : new String[] {"creative", "spectator", "adventure"}) {
             w.command("gamemode " + mode);
-            assertFalse(until(w, 200, "start_battle"), mode);
+            assertEquals(-1, w.until(200, "start_battle"), mode);
         }
         w.command("gamemode survival");
-        assertTrue(until(w, 200, "main: start_battle"));
+        assertTrue(w.until(200, "main: start_battle") > 0);
     }
 
     @Test
@@ -61,12 +58,12 @@ class BigPigTest {
         w.command("use 0 0 8 up");
         BigPigEntity pig = w.only(BigPigEntity.class);
         w.player.getAbilities().invulnerable = true;
-        assertTrue(until(w, 100, "main: start_battle"));
+        assertTrue(w.until(100, "main: start_battle") > 0);
         for (int gap : gaps(w, g -> g.size() == 4)) assertTrue(gap >= 46 && gap <= 80, "phase one gap " + gap);
         w.player.attack(pig, 511);
-        assertFalse(until(w, 20, "main: phase"));
+        assertEquals(-1, w.until(20, "main: phase"));
         w.player.attack(pig, 1);
-        assertTrue(until(w, 1, "main: phase"));
+        assertTrue(w.until(1, "main: phase") > 0);
         w.tick(75);
         w.player.attack(pig, 10);
         int from = log.length();
@@ -81,7 +78,8 @@ class BigPigTest {
         for (int t = 0; t < 4000 && !enough.test(gaps); t++) {
             w.player.moveTo(0.5, 1, 0.5, 0, 0);
             w.player.setDeltaMovement(Vec3.ZERO);
-            Matcher m = Pattern.compile("main: (\\w+)").matcher(tick(w));
+            Matcher m = Pattern.compile("main: (\\w+)").matcher(w.tickAndRender());
+            log.append(w.last);
             while (m.find()) {
                 if (m.group(1).matches("idle|walk|run")) {
                     if (end == -1) end = t;
@@ -95,22 +93,4 @@ class BigPigTest {
         return gaps;
     }
 
-    private String tick(TestWorld w) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            w.tick(1);
-            Main.renderAll(w.level);
-        } finally {
-            System.setOut(old);
-        }
-        log.append(buf);
-        return buf.toString();
-    }
-
-    private boolean until(TestWorld w, int max, String text) {
-        for (int t = 0; t < max; t++) if (tick(w).contains(text)) return true;
-        return false;
-    }
 }

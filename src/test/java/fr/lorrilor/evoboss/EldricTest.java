@@ -7,17 +7,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import fr.lorrilor.evoboss.entity.BossEffectEntity;
 import fr.lorrilor.evoboss.entity.EldricEntity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.world.BossEvent.BossBarColor;
@@ -28,7 +24,6 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class EldricTest {
-    private String last = "";
 
     @Test
     void summonedEldricWakesForANearbyPlayerThrowsItsAnvilJumpsAndDropsItsTrophy() {
@@ -39,9 +34,9 @@ class EldricTest {
         w.tick(20);
         assertFalse(w.player.attack(eldric, 50));
         w.command("tp 0.5 1 10.5");
-        assertTrue(until(w, 100, "main: start_fight") > 0);
-        assertEquals(18, until(w, 30, () -> w.all(BossEffectEntity.class).stream().anyMatch(e -> e.effectType().equals("eldric_anvil"))));
-        assertEquals(101, until(w, 110, "evoboss:eldric_leap"));
+        assertTrue(w.until(100, "main: start_fight") > 0);
+        assertEquals(18, w.until(30, () -> w.all(BossEffectEntity.class).stream().anyMatch(e -> e.effectType().equals("eldric_anvil"))));
+        assertEquals(101, w.until(110, "evoboss:eldric_leap"));
         assertEquals(1.5, eldric.getDeltaMovement().y, 1e-9);
         assertTrue(w.player.attack(eldric, 50));
         w.player.attack(eldric, 2000);
@@ -65,7 +60,7 @@ class EldricTest {
             assertEquals(0.5, eldric.getZ());
         }
         w.command("gamemode survival");
-        assertTrue(until(w, 100, eldric::isAwakened) > 0);
+        assertTrue(w.until(100, eldric::isAwakened) > 0);
     }
 
     @Test
@@ -74,7 +69,7 @@ class EldricTest {
         w.command("evoboss summon_eldric");
         EldricEntity eldric = w.only(EldricEntity.class);
         w.command("tp 0.5 1 10.5");
-        until(w, 100, eldric::isAwakened);
+        w.until(100, eldric::isAwakened);
         w.tick(130);
         Field field = EldricEntity.class.getDeclaredField("bar");
         field.setAccessible(true);
@@ -95,9 +90,9 @@ class EldricTest {
         w.command("evoboss summon_eldric");
         w.command("tp 0.5 1 -18.5");
         w.player.getAbilities().invulnerable = true;
-        assertTrue(until(w, 400, "magma_block") > 0);
+        assertTrue(w.until(400, "magma_block") > 0);
         List<BlockPos> magma = new ArrayList<>();
-        Matcher m = Pattern.compile("\\[block] (-?\\d+) (-?\\d+) (-?\\d+): minecraft:stone -> minecraft:magma_block").matcher(last);
+        Matcher m = Pattern.compile("\\[block] (-?\\d+) (-?\\d+) (-?\\d+): minecraft:stone -> minecraft:magma_block").matcher(w.last);
         while (m.find()) magma.add(new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
         assertEquals(81, magma.size());
         w.command("gamemode creative");
@@ -118,28 +113,4 @@ class EldricTest {
         return colours;
     }
 
-    private String tick(TestWorld w) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            w.tick(1);
-            Main.renderAll(w.level);
-        } finally {
-            System.setOut(old);
-        }
-        return last = buf.toString();
-    }
-
-    private int until(TestWorld w, int max, String text) {
-        return until(w, max, () -> last.contains(text));
-    }
-
-    private int until(TestWorld w, int max, BooleanSupplier done) {
-        for (int t = 1; t <= max; t++) {
-            tick(w);
-            if (done.getAsBoolean()) return t;
-        }
-        return -1;
-    }
 }

@@ -5,22 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import fr.lorrilor.evoboss.entity.IgnevarEffectEntity;
 import fr.lorrilor.evoboss.entity.IgnevarEntity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.function.BooleanSupplier;
-
-import net.minecraft.client.main.Main;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
 class IgnevarTest {
-    private String last = "";
-    private Vec3 pin;
 
     @Test
     void summonedIgnevarIsImmuneThroughItsIntroThenFightsAndDropsItsLoot() {
@@ -36,10 +28,10 @@ class IgnevarTest {
         w.tick(94);
         assertEquals(0, w.all(ItemEntity.class).size());
         w.tick(1);
-        assertTrue(count(w, Items.NETHERITE_INGOT) >= 2 && count(w, Items.NETHERITE_INGOT) <= 4);
-        assertTrue(count(w, Items.DRAGON_BREATH) >= 8 && count(w, Items.DRAGON_BREATH) <= 16);
-        assertEquals(1, count(w, Items.HEART_OF_THE_SEA));
-        assertEquals(1, count(w, EvoBoss.IGNEVAR_TROPHY_HEAD_ITEM.get()));
+        assertTrue(w.dropped(Items.NETHERITE_INGOT) >= 2 && w.dropped(Items.NETHERITE_INGOT) <= 4);
+        assertTrue(w.dropped(Items.DRAGON_BREATH) >= 8 && w.dropped(Items.DRAGON_BREATH) <= 16);
+        assertEquals(1, w.dropped(Items.HEART_OF_THE_SEA));
+        assertEquals(1, w.dropped(EvoBoss.IGNEVAR_TROPHY_HEAD_ITEM.get()));
         w.tick(14);
         assertFalse(ignevar.isRemoved());
         w.tick(1);
@@ -52,8 +44,8 @@ class IgnevarTest {
         w.command("evoboss summon_ignevar");
         IgnevarEntity ignevar = w.only(IgnevarEntity.class);
         w.command("tp 0.5 1 8.5");
-        assertEquals(20, until(w, 120, "evoboss:ignevar_roar"));
-        assertEquals(30, until(w, 120, "Player lost 8.0 health"));
+        assertEquals(20, w.until(120, "evoboss:ignevar_roar"));
+        assertEquals(30, w.until(120, "Player lost 8.0 health"));
         assertEquals(1, w.all(IgnevarEffectEntity.class).stream().filter(e -> e.effectType().equals("groundbreak")).count());
         w.tick(69);
         assertTrue(ignevar.isNoAi());
@@ -73,7 +65,7 @@ class IgnevarTest {
         assertEquals(300, flightCooldown(ignevar));
         w.command("gamemode survival");
         w.player.getAbilities().invulnerable = true;
-        assertTrue(until(w, 200, () -> ignevar.getTarget() != null) > 0);
+        assertTrue(w.until(200, () -> ignevar.getTarget() != null) > 0);
         assertEquals(299, flightCooldown(ignevar));
         w.tick(80);
         assertEquals(219, flightCooldown(ignevar));
@@ -87,17 +79,17 @@ class IgnevarTest {
         IgnevarEntity ignevar = loaded(w);
         w.player.getAbilities().invulnerable = true;
         w.command("tp 0.5 1 40.5");
-        assertTrue(until(w, 100, "main: firebreath") > 0);
-        pin = new Vec3(0.5, 1, 10.5);
-        assertTrue(until(w, 300, "main: take_flight") > 0);
-        assertEquals(90, until(w, 100, "main: idle_flight"));
+        assertTrue(w.until(100, "main: firebreath") > 0);
+        w.pin = new Vec3(0.5, 1, 10.5);
+        assertTrue(w.until(300, "main: take_flight") > 0);
+        assertEquals(90, w.until(100, "main: idle_flight"));
         assertTrue(ignevar.isFlyingPhase() && ignevar.getY() > 10);
-        assertEquals(200, until(w, 250, "main: dive_flight"));
-        assertEquals(80, until(w, 100, "main: land_flight"));
-        assertEquals(18, until(w, 100, () -> !ignevar.isFlyingPhase()));
-        until(w, 47, () -> false);
+        assertEquals(200, w.until(250, "main: dive_flight"));
+        assertEquals(80, w.until(100, "main: land_flight"));
+        assertEquals(18, w.until(100, () -> !ignevar.isFlyingPhase()));
+        w.until(47, () -> false);
         assertEquals(420, flightCooldown(ignevar));
-        until(w, 10, () -> false);
+        w.until(10, () -> false);
         assertEquals(410, flightCooldown(ignevar));
     }
 
@@ -105,14 +97,14 @@ class IgnevarTest {
     void meteorsStrike28TicksAfterTheirTelegraphUnlessTheBossIsGone() {
         TestWorld w = new TestWorld();
         IgnevarEntity ignevar = loaded(w);
-        assertTrue(until(w, 200, () -> !w.all(IgnevarEffectEntity.class).isEmpty()) > 0);
+        assertTrue(w.until(200, () -> !w.all(IgnevarEffectEntity.class).isEmpty()) > 0);
         IgnevarEffectEntity telegraph = w.all(IgnevarEffectEntity.class).get(0);
         assertEquals("meteor_telegraph", telegraph.effectType());
         w.player.moveTo(telegraph.getX(), 1, telegraph.getZ(), 0, 0);
-        assertEquals(28, until(w, 40, "evoboss:ignevar_fire_spell"));
-        assertTrue(last.contains("Player lost 18.0 health (explosion)"));
+        assertEquals(28, w.until(40, "evoboss:ignevar_fire_spell"));
+        assertTrue(w.last.contains("Player lost 18.0 health (explosion)"));
         ignevar.discard();
-        assertEquals(-1, until(w, 40, "fire_spell"));
+        assertEquals(-1, w.until(40, "fire_spell"));
     }
 
     private IgnevarEntity loaded(TestWorld w) {
@@ -132,36 +124,4 @@ class IgnevarTest {
         return ignevar.saveWithoutId(new CompoundTag()).getInt("FlightCycleCooldown");
     }
 
-    private static int count(TestWorld w, Item item) {
-        return w.all(ItemEntity.class).stream().filter(i -> i.getItem().getItem() == item).mapToInt(i -> i.getItem().getCount()).sum();
-    }
-
-    private String tick(TestWorld w) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            if (pin != null) {
-                w.player.moveTo(pin.x, pin.y, pin.z, 0, 0);
-                w.player.setDeltaMovement(Vec3.ZERO);
-            }
-            w.tick(1);
-            Main.renderAll(w.level);
-        } finally {
-            System.setOut(old);
-        }
-        return last = buf.toString();
-    }
-
-    private int until(TestWorld w, int max, String text) {
-        return until(w, max, () -> last.contains(text));
-    }
-
-    private int until(TestWorld w, int max, BooleanSupplier done) {
-        for (int t = 1; t <= max; t++) {
-            tick(w);
-            if (done.getAsBoolean()) return t;
-        }
-        return -1;
-    }
 }

@@ -9,16 +9,11 @@ import fr.lorrilor.evoboss.entity.TowerSkeletonEntity;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
 class RewardChestTest {
-    private static int dropped(TestWorld world, Item item) {
-        return world.all(ItemEntity.class).stream().filter(e -> e.getItem().getItem() == item)
-                .mapToInt(e -> e.getItem().getCount()).sum();
-    }
 
     @Test
     void openedChestGivesItsRewardAndGoes() {
@@ -35,8 +30,8 @@ class RewardChestTest {
         assertTrue(world.all(ItemEntity.class).isEmpty());
         world.tick(1);
         assertTrue(world.all(RewardChestEntity.class).isEmpty());
-        int ingots = dropped(world, Items.NETHERITE_INGOT);
-        int diamonds = dropped(world, Items.DIAMOND);
+        int ingots = world.dropped(Items.NETHERITE_INGOT);
+        int diamonds = world.dropped(Items.DIAMOND);
         assertTrue(ingots >= 2 && ingots <= 4, "ingots " + ingots);
         assertTrue(diamonds >= 8 && diamonds <= 16, "diamonds " + diamonds);
     }

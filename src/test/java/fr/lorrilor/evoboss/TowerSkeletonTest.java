@@ -7,8 +7,6 @@ import fr.lorrilor.evoboss.entity.SummonHoleEntity;
 import fr.lorrilor.evoboss.entity.TowerSkeletonEntity;
 import fr.lorrilor.evoboss.entity.TowerSkeletonMinionEntity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
@@ -53,20 +51,20 @@ class TowerSkeletonTest {
     void bossBarShownToPlayersWhoStartSeeingTheAwakenedBoss() {
         TestWorld w = new TestWorld();
         String seen = "[bossbar] Player now sees 'Tower Skeleton'";
-        String asleep = printed(() -> {
+        String asleep = TestWorld.printed(() -> {
             w.command("evoboss summon");
             w.tick(221);
         });
         assertEquals(2, w.only(TowerSkeletonEntity.class).phase());
         assertFalse(asleep.contains(seen));
-        String back = printed(() -> {
+        String back = TestWorld.printed(() -> {
             w.command("tp 200 1 0.5");
             w.tick(1);
             w.command("tp 10.5 1 0.5");
             w.tick(1);
         });
         assertTrue(back.contains(seen), back);
-        String left = printed(() -> {
+        String left = TestWorld.printed(() -> {
             w.command("tp 200 1 0.5");
             w.tick(1);
         });
@@ -158,15 +156,4 @@ class TowerSkeletonTest {
         return m;
     }
 
-    private static String printed(Runnable run) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true));
-        try {
-            run.run();
-        } finally {
-            System.setOut(out);
-        }
-        return bytes.toString();
-    }
 }
