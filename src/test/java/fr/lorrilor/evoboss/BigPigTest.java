@@ -28,7 +28,8 @@ class BigPigTest {
         assertEquals(1, w.command("attack 24"));
         assertEquals(1000, pig.getHealth());
         w.player.attack(pig, 2000);
-        w.tick(99);
+        assertEquals(1, w.until(1, "main: death"));
+        assertEquals(-1, w.until(98, "evoboss:big_pig#"));
         assertEquals(0, w.all(ItemEntity.class).size());
         w.tick(1);
         assertEquals(EvoBoss.BIG_PIG_TROPHY_ITEM.get(), w.only(ItemEntity.class).getItem().getItem());

@@ -40,7 +40,8 @@ class EldricTest {
         assertEquals(1.5, eldric.getDeltaMovement().y, 1e-9);
         assertTrue(w.player.attack(eldric, 50));
         w.player.attack(eldric, 2000);
-        w.tick(79);
+        assertEquals(1, w.until(1, "main: death"));
+        assertEquals(-1, w.until(78, "evoboss:eldric#"));
         assertEquals(0, w.all(ItemEntity.class).size());
         w.tick(1);
         assertEquals(EvoBoss.ELDRIC_TROPHY_ITEM.get(), w.only(ItemEntity.class).getItem().getItem());
@@ -102,6 +103,23 @@ class EldricTest {
         w.tick(1);
         assertTrue(magma.stream().skip(1).allMatch(p -> w.level.getBlockState(p).is(Blocks.STONE)));
         assertTrue(w.level.getBlockState(magma.get(0)).is(Blocks.AIR));
+    }
+
+    @Test
+    void aTargetOutsideTheLeapConeLeavesTheLeapReady() {
+        TestWorld w = new TestWorld();
+        w.command("evoboss summon_eldric");
+        EldricEntity eldric = w.only(EldricEntity.class);
+        w.command("tp 0.5 1 10.5");
+        w.player.getAbilities().invulnerable = true;
+        w.until(10, eldric::isAwakened);
+        w.tick(119);
+        // The first skill check after the intro comes at tick 130: the boss faces away for it.
+        assertTrue(w.until(40, () -> {
+            w.player.moveTo(eldric.getX(), 1, eldric.getZ() + 16, 0, 0);
+            if (eldric.tickCount == 129) eldric.setYRot(180);
+            return w.last.contains("main: leap");
+        }) > 0);
     }
 
     private List<BossBarColor> colours(TestWorld w, ServerBossEvent bar) {

@@ -24,7 +24,8 @@ class HydraTest {
         assertTrue(TestWorld.printed(() -> assertEquals(1, w.command("attack 24"))).contains("evoboss:hydra_hit"));
         assertEquals(1000, hydra.getHealth());
         w.player.attack(hydra, 2000);
-        w.tick(99);
+        assertEquals(1, w.until(1, "hydra_main: animation.hydra.death"));
+        assertEquals(-1, w.until(98, "evoboss:hydra#"));
         assertEquals(0, w.dropped(EvoBoss.HYDRA_TROPHY_HEAD_ITEM.get()));
         w.tick(1);
         assertEquals(1, w.dropped(EvoBoss.HYDRA_TROPHY_HEAD_ITEM.get()));

@@ -55,6 +55,21 @@ class IgnevarTest {
     }
 
     @Test
+    void flinchBetweenAttacksEndsAfterItsTwelveTicks() {
+        TestWorld w = new TestWorld();
+        w.command("evoboss summon_ignevar");
+        IgnevarEntity ignevar = w.only(IgnevarEntity.class);
+        w.command("gamemode creative");
+        w.tick(120);
+        for (int i = 0; i < 200 && !w.last.contains("main: damage_"); i++) {
+            w.player.attack(ignevar, 1);
+            w.tickAndRender();
+        }
+        assertTrue(w.last.contains("main: damage_"));
+        assertEquals(11, w.until(20, "main: idle"));
+    }
+
+    @Test
     void flightCountdownRunsOnlyBetweenAttacksWithALiveTarget() {
         TestWorld w = new TestWorld();
         w.command("evoboss summon_ignevar");

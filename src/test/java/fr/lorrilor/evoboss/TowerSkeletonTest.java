@@ -48,15 +48,19 @@ class TowerSkeletonTest {
     }
 
     @Test
-    void bossBarShownToPlayersWhoStartSeeingTheAwakenedBoss() {
+    void bossBarShownToTheWakingPlayerAndToPlayersWhoStartSeeingTheAwakenedBoss() {
         TestWorld w = new TestWorld();
         String seen = "[bossbar] Player now sees 'Tower Skeleton'";
         String asleep = TestWorld.printed(() -> {
             w.command("evoboss summon");
-            w.tick(221);
+            w.command("tp 30.5 1 0.5");
+            w.tick(20);
         });
-        assertEquals(2, w.only(TowerSkeletonEntity.class).phase());
         assertFalse(asleep.contains(seen));
+        w.command("tp 10.5 1 0.5");
+        assertTrue(TestWorld.printed(() -> w.tick(1)).contains(seen));
+        w.tick(220);
+        assertEquals(2, w.only(TowerSkeletonEntity.class).phase());
         String back = TestWorld.printed(() -> {
             w.command("tp 200 1 0.5");
             w.tick(1);
@@ -135,6 +139,14 @@ class TowerSkeletonTest {
             boss.setTarget(w.player);
             assertEquals(mode.equals("survival") ? w.player : null, boss.getTarget(), mode);
         }
+        w.command("tp 10.5 1 0.5");
+        w.tick(1);
+        w.player.attack(boss, 1);
+        w.tick(1);
+        assertSame(w.player, boss.getTarget());
+        w.command("gamemode creative");
+        w.tick(1);
+        assertNull(boss.getTarget());
     }
 
     /** A boss summoned by command, put in the given phase through its save format; the player stands 40 blocks off. */

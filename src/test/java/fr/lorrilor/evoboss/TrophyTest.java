@@ -78,7 +78,7 @@ class TrophyTest {
     void floorTrophyFacesBackTowardThePlacerInRightAngles() {
         TestWorld world = new TestWorld();
         ItemStack stack = new ItemStack(EvoBoss.ELDRIC_TROPHY_ITEM.get(), 16);
-        float[][] cases = {{0, -180}, {60, -90}, {-90, 90}, {170, 0}, {-135, 90}};
+        float[][] cases = {{0, -180}, {60, 90}, {-90, -90}, {170, 0}, {-135, 0}};
         for (float[] c : cases) {
             world.player.setYRot(c[0]);
             use(world, stack, new BlockPos(-8, 0, 3), Direction.UP);

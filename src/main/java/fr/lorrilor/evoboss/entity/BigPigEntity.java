@@ -119,6 +119,7 @@ public final class BigPigEntity extends Monster implements GeoEntity {
         super.tick();
         if (this.level().isClientSide) return;
         this.bar.setProgress(this.getHealth() / MAX_BOSS_HEALTH);
+        if (this.isDeadOrDying()) return;
         LivingEntity target = this.getTarget();
         // Losing the target resets spotted, so the next target triggers start_battle again; a
         // running attack freezes here and is replaced then

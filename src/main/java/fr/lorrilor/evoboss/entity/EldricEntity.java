@@ -128,6 +128,7 @@ public final class EldricEntity extends Monster implements GeoEntity {
 		if (this.globalCooldown > 0) this.globalCooldown--;
 		this.updateBossBar();
 		this.restoreTemporaryBlocks();
+		if (this.isDeadOrDying()) return;
 		this.emitContinuousFx();
 		this.repelOverlappingPlayers();
 		LivingEntity target = this.getTarget();
@@ -199,18 +200,18 @@ public final class EldricEntity extends Monster implements GeoEntity {
 	 */
 	private void chooseSkill(LivingEntity target, double distance) {
 		if (!this.hasLineOfSight(target)) return;
-		if (distance >= 14.0D && distance <= 20.0D && ready("leap", 400) && inFov(target, 60.0D))
+		if (distance >= 14.0D && distance <= 20.0D && inFov(target, 60.0D) && ready("leap", 400))
 			this.beginLeap(target);
-		else if (distance >= 6.0D && distance <= 11.0D && ready("attack_3", 400) && inFov(target, 120.0D)) {
+		else if (distance >= 6.0D && distance <= 11.0D && inFov(target, 120.0D) && ready("attack_3", 400)) {
 			this.begin("attack_3", 50);
 			this.globalCooldown = 60;
-		} else if (distance >= 3.0D && distance <= 6.0D && ready("attack_1", 200) && inFov(target, 100.0D)) {
+		} else if (distance >= 3.0D && distance <= 6.0D && inFov(target, 100.0D) && ready("attack_1", 200)) {
 			this.begin("attack_1", 60);
 			this.globalCooldown = 70;
-		} else if (distance < 4.0D && ready("attack_2", 100) && inFov(target, 90.0D)) {
+		} else if (distance < 4.0D && inFov(target, 90.0D) && ready("attack_2", 100)) {
 			this.begin("attack_2", 30);
 			this.globalCooldown = 60;
-		} else if (distance < 5.0D && ready("attack_4", 200) && inFov(target, 120.0D)) {
+		} else if (distance < 5.0D && inFov(target, 120.0D) && ready("attack_4", 200)) {
 			this.begin("attack_4", 50);
 			this.globalCooldown = 60;
 		}

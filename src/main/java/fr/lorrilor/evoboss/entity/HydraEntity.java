@@ -99,6 +99,7 @@ public final class HydraEntity extends Monster implements GeoEntity {
         // Health never shows above 1024, which keeps the boss bar progress within 0 to 1.
         if (this.getHealth() > MAX_BOSS_HEALTH) this.setHealth(MAX_BOSS_HEALTH);
         this.bar.setProgress(this.getHealth() / MAX_BOSS_HEALTH);
+        if (this.isDeadOrDying()) return;
         // The growl repeats every 80 to 159 ticks.
         if (--ambientTimer <= 0) { play(EvoBoss.HYDRA_GROWL.get(), 3.0F, 0.9F + this.random.nextFloat() * 0.2F); ambientTimer = 80 + this.random.nextInt(80); }
 

@@ -381,6 +381,8 @@ public final class IgnevarEntity extends Monster implements GeoEntity {
 	private void tickAnimationClock() {
 		int ticks = entityData.get(ANIMATION_TICKS);
 		if (ticks > 0) entityData.set(ANIMATION_TICKS, ticks - 1);
+		// A finished clock clears the animation only when no attack is running.
+		if (ticks == 1 && attack == null) clearAnimation();
 	}
 
 	private void setAnimation(String animation, int ticks) {

@@ -328,6 +328,7 @@ public final class TowerSkeletonEntity extends Monster implements GeoEntity {
             playCustom(EvoBoss.CHAIN.get(), 5.0F, 0.95F);
             playCustom(EvoBoss.ARMOR_STEP.get(), 4.0F, 0.85F);
             introElapsed = 0;
+            bossBar.addPlayer(serverPlayer);
         }
     }
 
@@ -879,7 +880,8 @@ public final class TowerSkeletonEntity extends Monster implements GeoEntity {
     @Override
     public void startSeenByPlayer(ServerPlayer player) {
         super.startSeenByPlayer(player);
-        // The bar is only added for players who start tracking an awakened boss.
+        // Players who start tracking an awakened boss get the bar here; the player who wakes it
+        // gets it in tickSleeping.
         if (isAwakened()) {
             bossBar.addPlayer(player);
         }

@@ -95,9 +95,9 @@ public final class PlaceableTrophyItem extends Item implements GeoItem {
                 // With no player, yaw 0 is used.
                 float placerYaw = context.getPlayer() == null ? 0f : context.getPlayer().getYRot();
                 // Rounds to the nearest 90° step, facing back toward the placer; the result stays
-                // within -180..180. Example: placer yaw 30 wraps 210 to -150, (-150 + 45) / 90 =
-                // -1.17, floor -2, giving -180.
-                displayYaw = Mth.floor((Mth.wrapDegrees(placerYaw + 180f) + 45f) / 90f) * 90f;
+                // within -180..180. Example: placer yaw 30 gives 180 - 30 = 150, (150 + 45) / 90 =
+                // 2.17, floor 2, giving 180.
+                displayYaw = Mth.floor((Mth.wrapDegrees(180f - placerYaw) + 45f) / 90f) * 90f;
             } else {
                 displayYaw = switch (face) {
                     case NORTH -> 180f;

@@ -1,5 +1,5 @@
-// Stand-in for the host (Minecraft): a goal that keeps a mob's target while it lives and stays
-// within FOLLOW_RANGE, and clears it when it stops.
+// Stand-in for the host (Minecraft): a goal that keeps a mob's target while it lives, can be hurt
+// (no creative or spectator player) and stays within FOLLOW_RANGE, and clears it when it stops.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
@@ -8,6 +8,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.player.Player;
 
 public abstract class TargetGoal extends Goal {
     protected final Mob mob;
@@ -22,7 +23,8 @@ public abstract class TargetGoal extends Goal {
     @Override
     public boolean canContinueToUse() {
         LivingEntity target = mob.getTarget();
-        return target != null && target.isAlive() && mob.distanceTo(target) <= getFollowDistance();
+        return target != null && target.isAlive() && !(target instanceof Player p && (p.isCreative() || p.isSpectator()))
+                && mob.distanceTo(target) <= getFollowDistance();
     }
 
     @Override
