@@ -24,7 +24,6 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-    public Entity getEntity() { return entity; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public Vec3 getPosition() { return position; }
     /** x is the pitch, y the yaw. */

@@ -17,7 +17,6 @@ public record BlockPos(int x, int y, int z) {
     public int getY() { return y; }
     public int getZ() { return z; }
     public BlockPos above() { return offset(0, 1, 0); }
-    public BlockPos below() { return offset(0, -1, 0); }
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
     public BlockPos immutable() { return this; }

@@ -37,8 +37,4 @@ public class MinecraftServer {
         }
         level.tick();
     }
-
-    public void runTicks(int ticks) {
-        for (int i = 0; i < ticks; i++) tickServer();
-    }
 }

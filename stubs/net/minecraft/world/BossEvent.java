@@ -16,13 +16,12 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public Component getName() { return name; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossBarColor getColor() { return color; }
     public void setColor(BossBarColor color) { this.color = color; }
     public void setOverlay(BossBarOverlay overlay) { this.overlay = overlay; }
 
-    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+    public enum BossBarColor { RED, PURPLE, WHITE }
 
-    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+    public enum BossBarOverlay { PROGRESS, NOTCHED_6 }
 }

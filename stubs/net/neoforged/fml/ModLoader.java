@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
     private static final List<String> HOST_PACKAGES = List.of("net/minecraft/", "net/neoforged/", "com/mojang/", "software/bernie/");
-    private static final List<String> MOD_IDS = new ArrayList<>();
     private static IEventBus modBus;
     private static Map<EntityType<?>, EntityRendererProvider<?>> renderers;
 
@@ -79,19 +77,12 @@ public final class ModLoader {
             Matcher m = MOD_ID.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             while (m.find()) declared.add(m.group(1));
         }
-        Path root;
-        if (toml.getProtocol().equals("jar")) {
-            String jar = toml.toString().substring("jar:".length(), toml.toString().indexOf("!/"));
-            root = FileSystems.newFileSystem(Path.of(new java.net.URI(jar))).getPath("/");
-        } else {
-            root = Path.of(toml.toURI()).getParent().getParent();
-        }
+        Path root = Path.of(toml.toURI()).getParent().getParent();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 String name = root.relativize(p).toString().replace('\\', '/');
-                if (!name.endsWith(".class") || name.contains("$") || name.equals("module-info.class")
-                        || HOST_PACKAGES.stream().anyMatch(name::startsWith)) continue;
+                if (!name.endsWith(".class") || name.contains("$") || HOST_PACKAGES.stream().anyMatch(name::startsWith)) continue;
                 classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, ModLoader.class.getClassLoader()));
             }
         }
@@ -101,7 +92,6 @@ public final class ModLoader {
             if (!declared.contains(mod.value())) throw new IllegalStateException("Mod " + mod.value() + " is not declared in " + toml);
             Component.loadLanguage(mod.value());
             c.getConstructor(IEventBus.class).newInstance(bus);
-            MOD_IDS.add(mod.value());
             for (Class<?> s : classes) {
                 EventBusSubscriber sub = s.getAnnotation(EventBusSubscriber.class);
                 if (sub == null || !sub.modid().equals(mod.value())) continue;
@@ -109,8 +99,6 @@ public final class ModLoader {
             }
         }
     }
-
-    public static List<String> modIds() { return Collections.unmodifiableList(MOD_IDS); }
 
     public static Map<EntityType<?>, EntityRendererProvider<?>> renderers() { return renderers; }
 

@@ -37,7 +37,4 @@ public final class Component {
             throw new java.io.UncheckedIOException(e);
         }
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

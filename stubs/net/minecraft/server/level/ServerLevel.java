@@ -27,7 +27,6 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() { return server; }
 
-    @Override
     public long getGameTime() { return gameTime; }
 
     public void tick() {

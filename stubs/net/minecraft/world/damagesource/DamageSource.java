@@ -1,5 +1,4 @@
-// Stand-in for the host (Minecraft): one hit: its type, the entity that caused it and the one
-// that dealt it.
+// Stand-in for the host (Minecraft): one hit: its type and the entity that caused it.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.tags.TagKey;
@@ -7,12 +6,10 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final DamageType type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
-    public DamageSource(DamageType type, Entity directEntity, Entity causingEntity) {
+    public DamageSource(DamageType type, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 

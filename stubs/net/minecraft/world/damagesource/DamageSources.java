@@ -15,9 +15,9 @@ public class DamageSources {
     private static final DamageType EXPLOSION = new DamageType("explosion", Set.of(DamageTypeTags.IS_EXPLOSION));
     private static final DamageType GENERIC = new DamageType("generic", Set.of());
 
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob, mob); }
-    public DamageSource playerAttack(Player player) { return new DamageSource(PLAYER_ATTACK, player, player); }
-    public DamageSource onFire() { return new DamageSource(ON_FIRE, null, null); }
-    public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource(EXPLOSION, direct, causing); }
-    public DamageSource generic() { return new DamageSource(GENERIC, null, null); }
+    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob); }
+    public DamageSource playerAttack(Player player) { return new DamageSource(PLAYER_ATTACK, player); }
+    public DamageSource onFire() { return new DamageSource(ON_FIRE, null); }
+    public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource(EXPLOSION, causing); }
+    public DamageSource generic() { return new DamageSource(GENERIC, null); }
 }

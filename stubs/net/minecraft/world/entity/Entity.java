@@ -33,7 +33,6 @@ public abstract class Entity {
     public int tickCount;
     public boolean noPhysics;
     public float yRotO;
-    public float xRotO;
     private float yRot;
     private float xRot;
     private double x;
@@ -72,7 +71,6 @@ public abstract class Entity {
     /** Counts the entity's age and burns it while it is on fire. */
     public void baseTick() {
         tickCount++;
-        xRotO = xRot;
         yRotO = yRot;
         if (remainingFireTicks > 0) {
             if (fireImmune()) {
@@ -111,7 +109,6 @@ public abstract class Entity {
         setYRot(yRot);
         setXRot(xRot);
         yRotO = yRot;
-        xRotO = xRot;
     }
 
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
@@ -216,7 +213,6 @@ public abstract class Entity {
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     public boolean isSpectator() { return false; }
-    public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
     public RemovalReason getRemovalReason() { return removalReason; }
 
@@ -273,7 +269,7 @@ public abstract class Entity {
     public String toString() { return type + "#" + id; }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION;
+        KILLED, DISCARDED;
 
         public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     }

@@ -15,21 +15,18 @@ public final class EntityType<T extends Entity> {
     private final float width;
     private final float height;
     private final int clientTrackingRange;
-    private final int updateInterval;
     private final String id;
 
-    private EntityType(EntityFactory<T> factory, float width, float height,
-                       int clientTrackingRange, int updateInterval, String id) {
+    private EntityType(EntityFactory<T> factory, float width, float height, int clientTrackingRange, String id) {
         this.factory = factory;
         this.width = width;
         this.height = height;
         this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
         this.id = id;
     }
 
     private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> factory, float w, float h, int range) {
-        EntityType<T> type = new EntityType<>(factory, w, h, range, 1, "minecraft:" + name);
+        EntityType<T> type = new EntityType<>(factory, w, h, range, "minecraft:" + name);
         BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.parse(name), type);
         return type;
     }
@@ -40,7 +37,6 @@ public final class EntityType<T extends Entity> {
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
 
     @Override
     public String toString() { return id; }
@@ -55,7 +51,6 @@ public final class EntityType<T extends Entity> {
         private float width = 0.6F;
         private float height = 1.8F;
         private int clientTrackingRange = 5;
-        private int updateInterval = 3;
 
         private Builder(EntityFactory<T> factory) {
             this.factory = factory;
@@ -78,12 +73,11 @@ public final class EntityType<T extends Entity> {
         }
 
         public Builder<T> updateInterval(int ticks) {
-            this.updateInterval = ticks;
             return this;
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, width, height, clientTrackingRange, updateInterval, id);
+            return new EntityType<>(factory, width, height, clientTrackingRange, id);
         }
     }
 }

@@ -48,7 +48,6 @@ public abstract class LivingEntity extends Entity {
     public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(getMaxHealth(), health)); }
     public boolean isDeadOrDying() { return health <= 0.0F; }
 
-    @Override
     public boolean isAlive() { return !isRemoved() && !isDeadOrDying(); }
 
     @Override
@@ -68,7 +67,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean removeEffect(MobEffect effect) { return effects.remove(effect) != null; }
-    public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
 
     /**
      * Refused while invulnerable or dead, and fire damage to a fire-immune entity. Resistance

@@ -2,9 +2,6 @@
 // on and it lives), a target, a straight-line navigation and turning toward what it looks at.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -19,7 +16,6 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector targetSelector = new GoalSelector();
     protected int xpReward;
     private final PathNavigation navigation = new PathNavigation(this);
-    private final Map<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
     private LivingEntity target;
     private boolean noAi;
     private boolean persistenceRequired;
@@ -38,7 +34,7 @@ public abstract class Mob extends LivingEntity {
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public void setPersistenceRequired() { this.persistenceRequired = true; }
-    public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
+    public void setPathfindingMalus(PathType type, float malus) { }
 
     @Override
     protected void aiStep() {

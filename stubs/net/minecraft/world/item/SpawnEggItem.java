@@ -18,8 +18,6 @@ public class SpawnEggItem extends Item {
         this.type = type;
     }
 
-    public EntityType<? extends Mob> getType() { return type; }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();

@@ -35,7 +35,6 @@ public abstract class Level {
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
     public DamageSources damageSources() { return damageSources; }
-    public abstract long getGameTime();
 
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
@@ -103,5 +102,5 @@ public abstract class Level {
         }
     }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { NONE }
 }

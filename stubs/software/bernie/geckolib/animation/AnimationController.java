@@ -1,8 +1,6 @@
 // Stand-in for the host (GeckoLib): a named controller whose handler picks the animation it plays.
 package software.bernie.geckolib.animation;
 
-import java.util.Objects;
-
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationController<T extends GeoAnimatable> {
@@ -12,8 +10,8 @@ public class AnimationController<T extends GeoAnimatable> {
 
     /** The animatable is the one the manager serves; transition ticks only blend poses in the game. Neither is kept. */
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
-        this.name = Objects.requireNonNull(name, "name");
-        this.handler = Objects.requireNonNull(handler, "handler");
+        this.name = name;
+        this.handler = handler;
     }
 
     public String getName() {

@@ -4,7 +4,6 @@ package software.bernie.geckolib.animation;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 public final class RawAnimation {
     private final List<Stage> stages = new ArrayList<>();
@@ -17,7 +16,7 @@ public final class RawAnimation {
     }
 
     public RawAnimation then(String animationName, Animation.LoopType loopType) {
-        stages.add(new Stage(Objects.requireNonNull(animationName, "animationName"), Objects.requireNonNull(loopType, "loopType")));
+        stages.add(new Stage(animationName, loopType));
         return this;
     }
 
@@ -43,15 +42,5 @@ public final class RawAnimation {
         return stages.hashCode();
     }
 
-    @Override
-    public String toString() {
-        return "RawAnimation" + stages;
-    }
-
-    public record Stage(String animationName, Animation.LoopType loopType) {
-        @Override
-        public String toString() {
-            return animationName + " (" + loopType + ")";
-        }
-    }
+    public record Stage(String animationName, Animation.LoopType loopType) { }
 }

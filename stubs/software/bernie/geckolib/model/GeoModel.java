@@ -106,7 +106,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
             if (name == null) {
                 throw new IllegalStateException("A bone without a name in geo file " + path(location));
             }
-            if (bones.put(name.getAsString(), new GeoBone(name.getAsString())) != null) {
+            if (bones.put(name.getAsString(), new GeoBone()) != null) {
                 throw new IllegalStateException("Bone '" + name.getAsString() + "' twice in geo file " + path(location));
             }
         }

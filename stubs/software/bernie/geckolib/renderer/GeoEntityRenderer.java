@@ -27,7 +27,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
         super(context);
-        this.model = Objects.requireNonNull(model, "model");
+        this.model = model;
     }
 
     public GeoModel<T> getGeoModel() {

@@ -1,8 +1,6 @@
 // Stand-in for the host (GeckoLib): renders an animatable item stack: loads its files, runs its controllers, sets its bones.
 package software.bernie.geckolib.renderer;
 
-import java.util.Objects;
-
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -15,7 +13,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     private final GeoModel<T> model;
 
     public GeoItemRenderer(GeoModel<T> model) {
-        this.model = Objects.requireNonNull(model, "model");
+        this.model = model;
     }
 
     public GeoModel<T> getGeoModel() {

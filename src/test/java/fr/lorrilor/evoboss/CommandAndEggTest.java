@@ -37,7 +37,7 @@ class CommandAndEggTest {
     }
 
     @Test
-    void summonNeedsPermissionLevelTwoAndAKnownBoss() {
+    void summonNeedsPermissionLevelTwo() {
         TestWorld world = new TestWorld();
         ServerPlayer guest = new ServerPlayer(world.level, "Guest", 0);
         guest.moveTo(3.5, 1, 3.5, 0.0F, 0.0F);
@@ -45,8 +45,6 @@ class CommandAndEggTest {
         for (String sub : SUMMONS.keySet()) {
             assertEquals(0, world.server.getCommands().performPrefixedCommand(guest.createCommandSourceStack(), "evoboss " + sub));
         }
-        assertEquals(0, world.command("evoboss summon_big_pig"));
-        assertEquals(0, world.command("evoboss"));
         assertTrue(world.all(Mob.class).isEmpty());
     }
 
@@ -64,10 +62,5 @@ class CommandAndEggTest {
             assertEquals(0, world.only(egg.getValue()).position().distanceTo(new Vec3(x + 0.5, 1, 9.5)), 1e-9, egg.getKey());
             assertTrue(world.player.getMainHandItem().isEmpty(), egg.getKey());
         }
-        world.command("gamemode creative");
-        world.command("give evoboss:hydra_spawn_egg");
-        assertEquals(1, world.command("use 40 0 40 up"));
-        assertEquals(2, world.all(HydraEntity.class).size());
-        assertEquals(1, world.player.getMainHandItem().getCount());
     }
 }

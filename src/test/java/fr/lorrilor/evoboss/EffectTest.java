@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import fr.lorrilor.evoboss.entity.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -24,23 +21,20 @@ class EffectTest {
                     .filter(e -> e.effectType().equals("eldric_anvil")).findFirst().orElse(null);
         }
         assertNotNull(anvil, "Eldric's intro throws its anvil");
-        double start = anvil.getY(), landedAt = Double.NaN;
-        boolean rose = false;
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        try {
-            System.setOut(new PrintStream(printed, true));
-            while (!anvil.isRemoved() && anvil.tickCount < 300) {
+        BossEffectEntity thrown = anvil;
+        double start = anvil.getY();
+        double[] landedAt = {Double.NaN};
+        boolean[] rose = {false};
+        String printed = TestWorld.printed(() -> {
+            while (!thrown.isRemoved() && thrown.tickCount < 300) {
                 world.tick(1);
-                if (anvil.onGround()) landedAt = anvil.getY();
-                else if (anvil.getY() > landedAt) rose = true;
+                if (thrown.onGround()) landedAt[0] = thrown.getY();
+                else if (thrown.getY() > landedAt[0]) rose[0] = true;
             }
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals(1.0, landedAt, 1e-6, "lands on the floor below its start at " + start);
-        assertTrue(rose, "bounces back up");
-        assertEquals(1, printed.toString().split("\\[sound\\] evoboss:eldric_scrapmetal_impact ", -1).length - 1);
+        });
+        assertEquals(1.0, landedAt[0], 1e-6, "lands on the floor below its start at " + start);
+        assertTrue(rose[0], "bounces back up");
+        assertEquals(1, printed.split("\\[sound\\] evoboss:eldric_scrapmetal_impact ", -1).length - 1);
         assertTrue(anvil.isRemoved());
         assertEquals(120, anvil.tickCount);
     }

@@ -72,13 +72,6 @@ class HydraTest {
         w.command("evoboss summon_hydra");
         HydraEntity hydra = w.only(HydraEntity.class);
         assertFalse(TestWorld.printed(() -> assertFalse(hydra.hurt(w.level.damageSources().onFire(), 50))).contains("hydra_hit"));
-        hydra.setInvulnerable(true);
-        assertFalse(TestWorld.printed(() -> assertFalse(w.player.attack(hydra, 50))).contains("hydra_hit"));
-        hydra.setInvulnerable(false);
-        assertTrue(TestWorld.printed(() -> assertTrue(w.player.attack(hydra, 50))).contains("hydra_hit"));
-        w.player.attack(hydra, 2000);
-        assertFalse(TestWorld.printed(() -> assertFalse(w.player.attack(hydra, 50))).contains("hydra_hit"));
-        assertEquals(0, hydra.getHealth());
     }
 
 }

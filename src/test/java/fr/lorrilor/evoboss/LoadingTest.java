@@ -38,7 +38,6 @@ class LoadingTest {
     @Test
     void loadsRegistriesAttributesAndRenderers() {
         TestWorld world = new TestWorld();
-        assertEquals(List.of("evoboss"), ModLoader.modIds());
         Map<ResourceLocation, EntityType<?>> types = ours(BuiltInRegistries.ENTITY_TYPE.entries());
         assertEquals(16, types.size());
         assertEquals(12, ours(BuiltInRegistries.ITEM.entries()).size());

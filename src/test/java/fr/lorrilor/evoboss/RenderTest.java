@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import fr.lorrilor.evoboss.entity.*;
 import fr.lorrilor.evoboss.item.PlaceableTrophyItem;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.*;
 
 import net.minecraft.client.main.Main;
@@ -138,10 +136,7 @@ class RenderTest {
         world.command("tp 0.5 1 30.5");
         world.tick(1);
         TowerSkeletonEntity boss = world.only(TowerSkeletonEntity.class);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        try {
-            System.setOut(new PrintStream(printed, true));
+        String printed = TestWorld.printed(() -> {
             GeoEntityRenderer renderer = render(boss);
             assertEquals("sleep", playing(boss));
             assertHidden(renderer, false, "trone", "right_hand_shield", "back_sword", "scene_shield");
@@ -180,11 +175,9 @@ class RenderTest {
             assertHidden(renderer, false, "death_sword_prop");
             assertHidden(renderer, true, "sword", "shield");
             assertHidden(renderer, true, SOUL_PARTS);
-        } finally {
-            System.setOut(out);
-        }
+        });
         for (String name : List.of("sleep", "awaken", "imbue_sword", "death")) {
-            assertTrue(printed.toString().contains("[render] " + boss + " main: " + name + "\n"), name);
+            assertTrue(printed.contains("[render] " + boss + " main: " + name + "\n"), name);
         }
     }
 
@@ -210,10 +203,7 @@ class RenderTest {
 
     @Test
     void bossFightsPlayShippedAnimationsAndOnlyBigPigTipsOverDying() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        try {
-            System.setOut(new PrintStream(printed, true));
+        String printed = TestWorld.printed(() -> {
             for (String start : List.of("summon", "summon_hydra", "summon_ignevar", "summon_eldric", "big_pig")) {
                 TestWorld world = new TestWorld();
                 world.player.setInvulnerable(true);
@@ -239,9 +229,7 @@ class RenderTest {
                 }
                 assertTrue(boss.isRemoved(), start);
             }
-        } finally {
-            System.setOut(out);
-        }
-        assertFalse(printed.toString().contains("[render] warning"));
+        });
+        assertFalse(printed.contains("[render] warning"));
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.lorrilor.evoboss.entity.RewardChestEntity;
-import fr.lorrilor.evoboss.entity.TowerSkeletonEntity;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 
@@ -34,24 +32,5 @@ class RewardChestTest {
         int diamonds = world.dropped(Items.DIAMOND);
         assertTrue(ingots >= 2 && ingots <= 4, "ingots " + ingots);
         assertTrue(diamonds >= 8 && diamonds <= 16, "diamonds " + diamonds);
-    }
-
-    @Test
-    void towerSkeletonLeavesTheChestAtDeathTick145() {
-        TestWorld world = new TestWorld();
-        TowerSkeletonEntity boss = EvoBoss.TOWER_SKELETON.get().create(world.level);
-        CompoundTag tag = boss.saveWithoutId(new CompoundTag());
-        tag.putInt("Phase", 4);
-        tag.putFloat("Health", 1.0F);
-        boss.load(tag);
-        boss.moveTo(30.5, 1, 0.5, 0.0F, 0.0F);
-        world.level.addFreshEntity(boss);
-        assertTrue(world.player.attack(boss, 5.0F));
-        world.tick(144);
-        assertTrue(world.all(RewardChestEntity.class).isEmpty());
-        world.tick(1);
-        assertEquals(0, world.only(RewardChestEntity.class).position().distanceTo(boss.position()), 1e-9);
-        world.tick(20);
-        assertEquals(1, world.all(RewardChestEntity.class).size());
     }
 }

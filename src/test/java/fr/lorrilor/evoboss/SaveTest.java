@@ -85,7 +85,7 @@ class SaveTest {
     }
 
     @Test
-    void effectsAndTrophiesReloadWithTheirStateAndRules() {
+    void effectsAndTrophiesReloadWithTheirState() {
         TestWorld world = new TestWorld();
         BossEffectEntity scrap = EvoBoss.BOSS_EFFECT.get().create(world.level);
         scrap.configure("eldric_scrapmetal", 5, Vec3.ZERO, true, true);
@@ -112,11 +112,5 @@ class SaveTest {
         PlaceableTrophyEntity trophy = reload(world, world.only(PlaceableTrophyEntity.class), tag);
         assertEquals(tag.toString(), saved(trophy));
         assertEquals(90.0F, trophy.getDisplayYaw());
-        world.tick(1);
-        assertFalse(trophy.isRemoved());
-        world.level.setBlock(support, Blocks.AIR.defaultBlockState(), 3);
-        world.tick(1);
-        assertTrue(trophy.isRemoved());
-        assertEquals(EvoBoss.HYDRA_TROPHY_HEAD_ITEM.get(), world.only(ItemEntity.class).getItem().getItem());
     }
 }

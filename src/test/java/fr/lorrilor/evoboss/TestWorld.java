@@ -43,7 +43,7 @@ final class TestWorld {
     }
 
     void tick(int ticks) {
-        server.runTicks(ticks);
+        for (int i = 0; i < ticks; i++) server.tickServer();
     }
 
     <T extends Entity> List<T> all(Class<T> type) {

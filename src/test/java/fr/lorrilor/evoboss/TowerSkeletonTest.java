@@ -118,7 +118,7 @@ class TowerSkeletonTest {
         assertTrue(w.all(RewardChestEntity.class).isEmpty());
         assertFalse(near.isRemoved());
         w.tick(1);
-        assertEquals(1, w.all(RewardChestEntity.class).size());
+        assertEquals(0, w.only(RewardChestEntity.class).position().distanceTo(boss.position()), 1e-9);
         List<Item> drops = w.all(ItemEntity.class).stream().map(e -> e.getItem().getItem()).toList();
         assertTrue(drops.contains(EvoBoss.SKELETON_TROPHY_CHEST_ITEM.get()), drops::toString);
         assertTrue(drops.contains(EvoBoss.SKELETON_TROPHY_HEAD_ITEM.get()), drops::toString);

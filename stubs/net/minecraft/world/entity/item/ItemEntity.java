@@ -12,7 +12,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
-    private int pickupDelay;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -25,7 +24,7 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
-    public void setDefaultPickUpDelay() { pickupDelay = 10; }
+    public void setDefaultPickUpDelay() { }
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) { }
@@ -33,7 +32,6 @@ public class ItemEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        if (pickupDelay > 0) pickupDelay--;
         Vec3 v = getDeltaMovement();
         if (!isNoGravity()) setDeltaMovement(v.x, v.y - 0.04D, v.z);
         move(MoverType.SELF, getDeltaMovement());

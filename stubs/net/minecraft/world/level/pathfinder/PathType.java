@@ -1,4 +1,4 @@
 // Stand-in for the host (Minecraft): the kinds of ground a path may cross.
 package net.minecraft.world.level.pathfinder;
 
-public enum PathType { WALKABLE, LAVA, DAMAGE_FIRE }
+public enum PathType { LAVA, DAMAGE_FIRE }

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.client.event;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
@@ -20,7 +19,7 @@ public abstract class EntityRenderersEvent extends Event {
 
         /** A later registration for the same type replaces the earlier one. */
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-            renderers.put(Objects.requireNonNull(type, "type"), Objects.requireNonNull(provider, "provider"));
+            renderers.put(type, provider);
         }
 
         /** In registration order. */

@@ -2,17 +2,8 @@
 package software.bernie.geckolib.cache.object;
 
 public class GeoBone {
-    private final String name;
     private boolean hidden;
     private float rotY;
-
-    public GeoBone(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public boolean isHidden() {
         return hidden;

@@ -44,7 +44,7 @@ public abstract class PlaceableTrophyEntity extends Entity implements GeoEntity 
     protected abstract Item trophyItem();
 
     public void setAttachedFace(Direction face) { this.attachedFace = face; }
-    public void setSupportPos(BlockPos pos) { this.supportPos = pos.immutable(); }
+    public void setSupportPos(BlockPos pos) { this.supportPos = pos; }
     public void setDisplayYaw(float yaw) { this.entityData.set(DISPLAY_YAW, yaw); }
     public float getDisplayYaw() { return this.entityData.get(DISPLAY_YAW); }
 
@@ -72,7 +72,7 @@ public abstract class PlaceableTrophyEntity extends Entity implements GeoEntity 
      */
     @Override
     public boolean hurt(DamageSource source, float amount) {
-        if (this.level().isClientSide || this.isRemoved() || !(source.getEntity() instanceof Player)) return false;
+        if (this.level().isClientSide || !(source.getEntity() instanceof Player)) return false;
         this.breakTrophy();
         return true;
     }
@@ -91,14 +91,10 @@ public abstract class PlaceableTrophyEntity extends Entity implements GeoEntity 
         tag.putInt("SupportZ", this.supportPos.getZ());
     }
 
-    /**
-     * A missing or unknown face reads as UP.
-     */
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         this.setDisplayYaw(tag.getFloat("DisplayYaw"));
-        Direction face = Direction.byName(tag.getString("Face"));
-        this.attachedFace = face == null ? Direction.UP : face;
+        this.attachedFace = Direction.byName(tag.getString("Face"));
         this.supportPos = new BlockPos(tag.getInt("SupportX"), tag.getInt("SupportY"), tag.getInt("SupportZ"));
     }
 

@@ -31,7 +31,6 @@ public final class TowerSkeletonMinionEntity extends Monster implements GeoEntit
 
     public TowerSkeletonMinionEntity(EntityType<? extends Monster> type, Level level) {
         super(type, level);
-        this.xpReward = 10;
     }
 
     public static AttributeSupplier.Builder createAttributes() {

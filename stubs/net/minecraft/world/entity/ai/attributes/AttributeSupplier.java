@@ -9,14 +9,7 @@ public class AttributeSupplier {
 
     private AttributeSupplier(Map<Attribute, Double> values) { this.values = Map.copyOf(values); }
 
-    public boolean has(Attribute attribute) { return values.containsKey(attribute); }
-
-    /** An attribute the type was not given fails, as it does in the game. */
-    public double getValue(Attribute attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("No attribute " + attribute.id());
-        return v;
-    }
+    public double getValue(Attribute attribute) { return values.get(attribute); }
 
     public static Builder builder() { return new Builder(); }
 

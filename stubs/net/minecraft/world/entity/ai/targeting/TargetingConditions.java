@@ -6,12 +6,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class TargetingConditions {
-    private final boolean combat;
     private double range = -1.0D;
 
-    private TargetingConditions(boolean combat) { this.combat = combat; }
+    private TargetingConditions() { }
 
-    public static TargetingConditions forCombat() { return new TargetingConditions(true); }
+    public static TargetingConditions forCombat() { return new TargetingConditions(); }
 
     public TargetingConditions range(double range) {
         this.range = range;
@@ -20,7 +19,7 @@ public class TargetingConditions {
 
     public boolean test(LivingEntity attacker, LivingEntity target) {
         if (attacker == target || !target.isAlive()) return false;
-        if (combat && target instanceof Player p && (p.isCreative() || p.isSpectator())) return false;
+        if (target instanceof Player p && (p.isCreative() || p.isSpectator())) return false;
         return range < 0.0D || attacker == null || attacker.distanceTo(target) <= range;
     }
 }

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.client.extensions.common;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import net.minecraft.world.item.Item;
 
@@ -18,7 +17,6 @@ public final class ClientExtensionsManager {
     public static void init(Iterable<Item> items) {
         for (Item item : items) {
             item.initializeClient(extensions -> {
-                Objects.requireNonNull(extensions, "extensions");
                 if (ITEMS.putIfAbsent(item, extensions) != null) {
                     throw new IllegalStateException("Client item extensions registered twice for " + item);
                 }
