@@ -8,7 +8,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 
 public abstract class TargetGoal extends Goal {
     protected final Mob mob;
@@ -23,8 +23,7 @@ public abstract class TargetGoal extends Goal {
     @Override
     public boolean canContinueToUse() {
         LivingEntity target = mob.getTarget();
-        return target != null && target.isAlive() && !(target instanceof Player p && (p.isCreative() || p.isSpectator()))
-                && mob.distanceTo(target) <= getFollowDistance();
+        return target != null && TargetingConditions.forCombat().range(getFollowDistance()).test(mob, target);
     }
 
     @Override
