@@ -1,10 +1,6 @@
-// Stand-in for the host (Minecraft): a server with one level. It counts ticks, runs the tick tasks
-// told to it when their tick comes, then ticks the level; its commands are registered through
-// RegisterCommandsEvent on the game bus.
+// Stand-in for the host (Minecraft): a server with one level. It counts ticks, then ticks the
+// level; its commands are registered through RegisterCommandsEvent on the game bus.
 package net.minecraft.server;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
@@ -14,7 +10,6 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 public class MinecraftServer {
     private final ServerLevel level = new ServerLevel(this);
     private final Commands commands = new Commands();
-    private final List<TickTask> tasks = new ArrayList<>();
     private int tickCount;
 
     public MinecraftServer() {
@@ -25,16 +20,8 @@ public class MinecraftServer {
     public Commands getCommands() { return commands; }
     public int getTickCount() { return tickCount; }
 
-    public void tell(TickTask task) { tasks.add(task); }
-
     public void tickServer() {
         tickCount++;
-        for (TickTask task : List.copyOf(tasks)) {
-            if (task.getTick() <= tickCount) {
-                tasks.remove(task);
-                task.run();
-            }
-        }
         level.tick();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): work the server runs once its tick count reaches the task's tick.
+// Stand-in for the host (Minecraft): a piece of work and the server tick it is meant for.
 package net.minecraft.server;
 
 public class TickTask implements Runnable {

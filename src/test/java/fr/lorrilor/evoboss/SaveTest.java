@@ -85,6 +85,27 @@ class SaveTest {
     }
 
     @Test
+    void ignevarSavedInFlightGoesOnWithItsFlightChainAndLands() {
+        TestWorld world = new TestWorld();
+        world.command("tp 0.5 1 10.5");
+        world.player.getAbilities().invulnerable = true;
+        CompoundTag start = new CompoundTag();
+        start.putDouble("Y", 1);
+        start.putInt("FlightCycleCooldown", 1);
+        IgnevarEntity boss = EvoBoss.IGNEVAR.get().create(world.level);
+        boss.load(start);
+        world.level.addFreshEntity(boss);
+        assertTrue(world.until(300, "main: idle_flight") > 0);
+        world.tick(50);
+        IgnevarEntity copy = reload(world, boss, boss.saveWithoutId(new CompoundTag()));
+        assertTrue(copy.isFlyingPhase());
+        assertEquals(1, world.until(1, "main: idle_flight"));
+        assertEquals(149, world.until(200, "main: dive_flight"));
+        assertTrue(world.until(100, () -> !copy.isFlyingPhase()) > 0);
+        assertFalse(copy.isNoGravity());
+    }
+
+    @Test
     void effectsAndTrophiesReloadWithTheirState() {
         TestWorld world = new TestWorld();
         BossEffectEntity scrap = EvoBoss.BOSS_EFFECT.get().create(world.level);

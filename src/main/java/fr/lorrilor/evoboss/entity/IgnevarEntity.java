@@ -2,6 +2,9 @@ package fr.lorrilor.evoboss.entity;
 
 import fr.lorrilor.evoboss.EvoBoss;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -72,6 +75,7 @@ public final class IgnevarEntity extends Monster implements GeoEntity {
 	private int flightCycleCooldown = 300;
 	private int meteorWave;
 	private boolean rewardsDropped;
+	private final List<TickTask> meteorImpacts = new ArrayList<>();
 
 	public IgnevarEntity(EntityType<? extends Monster> type, Level level) {
 		super(type, level);
@@ -80,6 +84,8 @@ public final class IgnevarEntity extends Monster implements GeoEntity {
 		// AI stays off for the intro; tick() turns it back on when introTicks reaches zero, and
 		// readAdditionalSaveData restores the same rule.
 		setNoAi(true);
+		// The boss bar is hidden until the intro ends.
+		bossBar.setVisible(false);
 		setPathfindingMalus(PathType.LAVA, 0.0F);
 		setPathfindingMalus(PathType.DAMAGE_FIRE, 0.0F);
 	}
@@ -142,6 +148,12 @@ public final class IgnevarEntity extends Monster implements GeoEntity {
 	public void tick() {
 		super.tick();
 		if (level().isClientSide) return;
+		// Meteor impacts wait here until the server reaches their tick.
+		if (level() instanceof ServerLevel sl) meteorImpacts.removeIf(impact -> {
+			if (impact.getTick() > sl.getServer().getTickCount()) return false;
+			impact.run();
+			return true;
+		});
 		// Clamping keeps the boss bar progress within 0..1 even if health was raised above the
 		// attribute.
 		if (getHealth() > MAX_BOSS_HEALTH) setHealth(MAX_BOSS_HEALTH);
@@ -323,9 +335,10 @@ public final class IgnevarEntity extends Monster implements GeoEntity {
 
 	private void scheduleMeteor(Vec3 impact, int delay) {
 		if (!(level() instanceof ServerLevel sl)) return;
-		// Runs on the server thread after the delay. The isRemoved check skips the impact if the
+		// Kept by the boss and run from tick() once the server reaches the tick, since the server
+		// runs a told task as soon as it has time. The isRemoved check skips the impact if the
 		// boss is gone by then.
-		sl.getServer().tell(new TickTask(sl.getServer().getTickCount() + delay, () -> {
+		meteorImpacts.add(new TickTask(sl.getServer().getTickCount() + delay, () -> {
 			if (isRemoved()) return;
 			sl.sendParticles(ParticleTypes.LARGE_SMOKE, impact.x, impact.y + 7.0D, impact.z, 40, 0.7D, 2.0D, 0.7D, 0.03D);
 			sl.sendParticles(ParticleTypes.FLAME, impact.x, impact.y + 4.0D, impact.z, 70, 1.0D, 3.0D, 1.0D, 0.06D);
@@ -466,6 +479,10 @@ public final class IgnevarEntity extends Monster implements GeoEntity {
 		tag.putInt("Cooldown", cooldown);
 		tag.putInt("FlightCycleCooldown", flightCycleCooldown);
 		tag.putBoolean("RewardsDropped", rewardsDropped);
+		tag.putString("Attack", attack == null ? "" : attack.name());
+		tag.putInt("AttackAge", attackAge);
+		tag.putInt("MeteorWave", meteorWave);
+		tag.putBoolean("Flying", isFlyingPhase());
 	}
 
 	@Override
@@ -477,6 +494,13 @@ public final class IgnevarEntity extends Monster implements GeoEntity {
 		cooldown = tag.getInt("Cooldown");
 		flightCycleCooldown = tag.getInt("FlightCycleCooldown");
 		rewardsDropped = tag.getBoolean("RewardsDropped");
+		// A flight chain goes on where it was, so a boss saved in the air still lands.
+		attack = tag.getString("Attack").isEmpty() ? null : Attack.valueOf(tag.getString("Attack"));
+		attackAge = tag.getInt("AttackAge");
+		meteorWave = tag.getInt("MeteorWave");
+		entityData.set(FLYING, tag.getBoolean("Flying"));
+		if (attack != null) setAnimation(attack.animation, attack.duration - attackAge);
+		bossBar.setVisible(introTicks <= 0);
 		// Overrides the NoAI value read by super so it matches the intro state.
 		setNoAi(introTicks > 0);
 	}
