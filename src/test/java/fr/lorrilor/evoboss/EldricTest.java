@@ -20,6 +20,7 @@ import net.minecraft.world.BossEvent.BossBarColor;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -103,6 +104,26 @@ class EldricTest {
         w.tick(1);
         assertTrue(magma.stream().skip(1).allMatch(p -> w.level.getBlockState(p).is(Blocks.STONE)));
         assertTrue(w.level.getBlockState(magma.get(0)).is(Blocks.AIR));
+    }
+
+    @Test
+    void dyingEldricHitsOnceWithItsHammerAndPutsItsMagmaBackWhenItGoes() {
+        TestWorld w = new TestWorld();
+        w.command("tp 0.5 1 -40.5 0");
+        w.command("evoboss summon_eldric");
+        w.command("tp 0.5 1 -18.5");
+        w.player.getAbilities().invulnerable = true;
+        EldricEntity eldric = w.only(EldricEntity.class);
+        assertTrue(w.until(400, "magma_block") > 0);
+        w.player.attack(eldric, 5000);
+        w.tick(34);
+        Vec3 forward = eldric.getLookAngle().multiply(1, 0, 1).normalize();
+        w.pin = eldric.position().add(forward.scale(3.6));
+        w.tickAndRender();
+        assertTrue(w.last.contains("evoboss:eldric_leap"));
+        assertEquals(12.0, w.player.getDeltaMovement().multiply(1, 0, 1).length(), 1e-6);
+        assertTrue(w.until(60, "(killed)") > 0);
+        assertEquals(81, w.last.lines().filter(l -> l.endsWith("minecraft:magma_block -> minecraft:stone")).count());
     }
 
     @Test

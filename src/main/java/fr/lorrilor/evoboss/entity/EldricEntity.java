@@ -72,6 +72,8 @@ public final class EldricEntity extends Monster implements GeoEntity {
 		this.xpReward = 700;
 		// Marked persistent so the boss never despawns when players are far away.
 		this.setPersistenceRequired();
+		// The boss bar stays hidden until intro tick 100.
+		this.bar.setVisible(false);
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {
@@ -620,7 +622,7 @@ public final class EldricEntity extends Monster implements GeoEntity {
 			this.play(EvoBoss.ELDRIC_DEATH_GROWL.get(), 1.0F, this.randomPitch());
 		}
 		this.deathTime++;
-		if (this.deathTime == 35 && !this.level().isClientSide) { for (int i = 0; i < 8; i++) this.hitAt(this.hammerPoint(), 3.0D, 1.5F, 12.0D, 2.0D, 120, true); this.play(EvoBoss.ELDRIC_LEAP.get(), 1.0F, this.randomPitch()); }
+		if (this.deathTime == 35 && !this.level().isClientSide) { this.hitAt(this.hammerPoint(), 3.0D, 1.5F, 12.0D, 2.0D, 120, true); this.play(EvoBoss.ELDRIC_LEAP.get(), 1.0F, this.randomPitch()); }
 		if (this.deathTime == 55 && !this.level().isClientSide) this.play(EvoBoss.ELDRIC_LAND.get(), 1.0F, this.randomPitch());
 		if (this.deathTime == 80 && this.level() instanceof ServerLevel server) server.sendParticles(ParticleTypes.POOF, this.getX(), this.getY() + 4.0D, this.getZ(), 150, 2.0D, 1.0D, 2.0D, 0.1D);
 		if (this.deathTime == 80 && !this.level().isClientSide) this.spawnAtLocation(EvoBoss.ELDRIC_TROPHY_ITEM.get());
@@ -630,9 +632,15 @@ public final class EldricEntity extends Monster implements GeoEntity {
 	@Override public void startSeenByPlayer(ServerPlayer player) { super.startSeenByPlayer(player); this.bar.addPlayer(player); }
 	@Override public void stopSeenByPlayer(ServerPlayer player) { super.stopSeenByPlayer(player); this.bar.removePlayer(player); }
 	/**
-	 * Clears the boss bar on any removal, including the end of the death sequence.
+	 * Clears the boss bar on any removal, including the end of the death sequence, and puts back
+	 * at once the floor that is still temporary magma, since no tick of this boss will restore it.
 	 */
-	@Override public void remove(RemovalReason reason) { super.remove(reason); this.bar.removeAllPlayers(); }
+	@Override public void remove(RemovalReason reason) {
+		super.remove(reason);
+		this.bar.removeAllPlayers();
+		this.tempBlocks.replaceAll(entry -> new TempBlock(entry.pos(), entry.old(), 0L));
+		this.restoreTemporaryBlocks();
+	}
 
 	private PlayState predicate(AnimationState<EldricEntity> state) {
 		String animation = this.entityData.get(ANIMATION);
