@@ -122,7 +122,8 @@ class IgnevarTest {
         assertEquals(-1, w.until(40, "fire_spell"));
     }
 
-    private IgnevarEntity loaded(TestWorld w) {
+    /** An Ignevar past its intro with no cooldowns left, and the player 10 blocks from it. */
+    static IgnevarEntity loaded(TestWorld w) {
         w.command("tp 0.5 1 10.5");
         CompoundTag tag = new CompoundTag();
         tag.putDouble("Y", 1);

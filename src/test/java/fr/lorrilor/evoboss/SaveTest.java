@@ -87,14 +87,8 @@ class SaveTest {
     @Test
     void ignevarSavedInFlightGoesOnWithItsFlightChainAndLands() {
         TestWorld world = new TestWorld();
-        world.command("tp 0.5 1 10.5");
+        IgnevarEntity boss = IgnevarTest.loaded(world);
         world.player.getAbilities().invulnerable = true;
-        CompoundTag start = new CompoundTag();
-        start.putDouble("Y", 1);
-        start.putInt("FlightCycleCooldown", 1);
-        IgnevarEntity boss = EvoBoss.IGNEVAR.get().create(world.level);
-        boss.load(start);
-        world.level.addFreshEntity(boss);
         assertTrue(world.until(300, "main: idle_flight") > 0);
         world.tick(50);
         IgnevarEntity copy = reload(world, boss, boss.saveWithoutId(new CompoundTag()));
