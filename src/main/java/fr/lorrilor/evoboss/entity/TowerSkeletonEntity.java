@@ -34,7 +34,6 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -81,7 +80,7 @@ public final class TowerSkeletonEntity extends Monster implements GeoEntity {
     private int cooldown = 40;
     private int attackAge;
     private Attack activeAttack;
-    private net.minecraft.world.entity.LivingEntity lockedTarget;
+    private LivingEntity lockedTarget;
     private int impactIndex;
     private boolean chestSpawned;
     private double anchorX;
@@ -116,7 +115,7 @@ public final class TowerSkeletonEntity extends Monster implements GeoEntity {
 
     public static AttributeSupplier.Builder createAttributes() {
         return Monster.createMonsterAttributes()
-                .add(Attributes.MAX_HEALTH, 1024.0D)
+                .add(Attributes.MAX_HEALTH, MAX_BOSS_HEALTH)
                 .add(Attributes.ATTACK_DAMAGE, 18.0D)
                 .add(Attributes.MOVEMENT_SPEED, 0.24D)
                 .add(Attributes.FOLLOW_RANGE, 64.0D)
@@ -857,8 +856,8 @@ public final class TowerSkeletonEntity extends Monster implements GeoEntity {
                 chest.moveTo(getX(), getY(), getZ(), getYRot(), 0.0F);
                 sl.addFreshEntity(chest);
             }
-            dropGuaranteedTrophy(sl, new ItemStack((ItemLike) EvoBoss.SKELETON_TROPHY_CHEST_ITEM.get()), 0.25D);
-            dropGuaranteedTrophy(sl, new ItemStack((ItemLike) EvoBoss.SKELETON_TROPHY_HEAD_ITEM.get()), -0.25D);
+            dropGuaranteedTrophy(sl, new ItemStack(EvoBoss.SKELETON_TROPHY_CHEST_ITEM.get()), 0.25D);
+            dropGuaranteedTrophy(sl, new ItemStack(EvoBoss.SKELETON_TROPHY_HEAD_ITEM.get()), -0.25D);
             // Minions within 48 blocks of the boss's box are removed when the reward drops.
             for (TowerSkeletonMinionEntity minion : sl.getEntitiesOfClass(TowerSkeletonMinionEntity.class,
                     getBoundingBox().inflate(48.0D))) {
