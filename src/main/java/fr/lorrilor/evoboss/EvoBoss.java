@@ -247,7 +247,7 @@ public final class EvoBoss {
      * registry has been filled before items are built. The two hex values are the egg's background
      * and spot colours.
      */
-    public static final DeferredHolder<Item, Item> SPAWN_EGG = ITEMS.register("tower_skeleton_spawn_egg",
+    public static final DeferredHolder<Item, Item> TOWER_SKELETON_SPAWN_EGG = ITEMS.register("tower_skeleton_spawn_egg",
             () -> new SpawnEggItem(TOWER_SKELETON.get(), 0x1a161f, 0x55ffbd, new Item.Properties()));
     public static final DeferredHolder<Item, Item> IGNEVAR_SPAWN_EGG = ITEMS.register("ignevar_spawn_egg",
             () -> new SpawnEggItem(IGNEVAR.get(), 0x3b1208, 0xff5a00, new Item.Properties()));
@@ -293,7 +293,7 @@ public final class EvoBoss {
                     .displayItems((parameters, output) -> {
                         // Accept order is display order in the tab. Vanilla rejects the same item
                         // being added twice to one tab, so each item must appear here only once.
-                        output.accept(SPAWN_EGG.get());
+                        output.accept(TOWER_SKELETON_SPAWN_EGG.get());
                         output.accept(IGNEVAR_SPAWN_EGG.get());
                         output.accept(HYDRA_SPAWN_EGG.get());
                         output.accept(ELDRIC_SPAWN_EGG.get());
@@ -344,7 +344,7 @@ public final class EvoBoss {
      */
     private void creativeTab(BuildCreativeModeTabContentsEvent e) {
         if (e.getTabKey() == CreativeModeTabs.SPAWN_EGGS) {
-            e.accept(SPAWN_EGG.get());
+            e.accept(TOWER_SKELETON_SPAWN_EGG.get());
             e.accept(IGNEVAR_SPAWN_EGG.get());
             e.accept(HYDRA_SPAWN_EGG.get());
             e.accept(ELDRIC_SPAWN_EGG.get());

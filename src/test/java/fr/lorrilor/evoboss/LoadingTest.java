@@ -71,7 +71,7 @@ class LoadingTest {
         CreativeModeTab tab = EvoBoss.EVO_BOSS_TAB.get();
         assertEquals("EvoBoss", tab.getDisplayName().getString());
         assertEquals(EvoBoss.EVO_BOSS_LOGO.get(), tab.getIconItem().getItem());
-        List<Item> eggs = List.of(EvoBoss.SPAWN_EGG.get(), EvoBoss.IGNEVAR_SPAWN_EGG.get(),
+        List<Item> eggs = List.of(EvoBoss.TOWER_SKELETON_SPAWN_EGG.get(), EvoBoss.IGNEVAR_SPAWN_EGG.get(),
                 EvoBoss.HYDRA_SPAWN_EGG.get(), EvoBoss.ELDRIC_SPAWN_EGG.get(), EvoBoss.BIG_PIG_SPAWN_EGG.get());
         List<Item> all = new ArrayList<>(eggs);
         all.addAll(List.of(EvoBoss.SKELETON_TROPHY_CHEST_ITEM.get(), EvoBoss.SKELETON_TROPHY_HEAD_ITEM.get(),
