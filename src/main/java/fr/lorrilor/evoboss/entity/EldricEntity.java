@@ -52,7 +52,6 @@ public final class EldricEntity extends Monster implements GeoEntity {
 	public static final float MAX_BOSS_HEALTH = 1024.0F;
 	private static final EntityDataAccessor<String> ANIMATION = SynchedEntityData.defineId(EldricEntity.class, EntityDataSerializers.STRING);
 	private static final EntityDataAccessor<Boolean> AWAKENED = SynchedEntityData.defineId(EldricEntity.class, EntityDataSerializers.BOOLEAN);
-	private static final String PREFIX = "";
 	private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 	private final ServerBossEvent bar = new ServerBossEvent(Component.translatable("entity.evoboss.eldric"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.NOTCHED_6);
 	private final Map<String, Integer> skillCooldowns = new HashMap<>();
@@ -60,7 +59,6 @@ public final class EldricEntity extends Monster implements GeoEntity {
 	private int attackTick;
 	private int attackLength;
 	private String attack = "";
-	private boolean awakened;
 	private boolean leapActive;
 	private int stepTimer;
 	private int bossBarFlash;
@@ -189,7 +187,6 @@ public final class EldricEntity extends Monster implements GeoEntity {
 	}
 
 	private void beginStartFight() {
-		this.awakened = true;
 		entityData.set(AWAKENED, true);
 		this.begin("start_fight", 120);
 		this.globalCooldown = 120;
