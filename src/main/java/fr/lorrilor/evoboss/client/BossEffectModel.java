@@ -17,19 +17,16 @@ public class BossEffectModel extends GeoModel<BossEffectEntity> {
      */
     private String base(BossEffectEntity animatable) {
         String type = animatable.effectType();
-        String id;
 
         // A switch on a String throws NullPointerException if effectType() returns null.
-        switch (type) {
-            case "eldric_lava_spike" -> id = "eldric_lava_spike";
-            case "eldric_slam_fx" -> id = "eldric_slam_fx";
-            case "eldric_megahit_fx" -> id = "eldric_megahit_fx";
-            case "eldric_scrapmetal" -> id = "eldric_scrapmetal";
-            case "eldric_anvil" -> id = "eldric_anvil";
-            default -> id = "tower_skeleton_" + ("shield_break".equals(type) ? "shield_break" : "slash_fx");
-        }
-
-        return id;
+        return switch (type) {
+            case "eldric_lava_spike" -> "eldric_lava_spike";
+            case "eldric_slam_fx" -> "eldric_slam_fx";
+            case "eldric_megahit_fx" -> "eldric_megahit_fx";
+            case "eldric_scrapmetal" -> "eldric_scrapmetal";
+            case "eldric_anvil" -> "eldric_anvil";
+            default -> "tower_skeleton_" + ("shield_break".equals(type) ? "shield_break" : "slash_fx");
+        };
     }
 
     @Override
